@@ -282,7 +282,8 @@ public class Dashboard extends AppCompatActivity implements GoogleApiClient.Conn
                 break;
 
             case R.id.action_profile:
-                startActivity(new Intent(this, Profile_Activity.class));
+                startActivity(new Intent(this, Profile_Activity.class).putExtra("username", USERNAME)
+                        .putExtra("full_name", FULL_NAME));
                 break;
             case R.id.action_booths:
                 startActivity(new Intent(this, BoothsExplorer.class));
@@ -318,7 +319,14 @@ public class Dashboard extends AppCompatActivity implements GoogleApiClient.Conn
         boothImage.setColorFilter(Color.parseColor("#6e0c2c"), PorterDuff.Mode.MULTIPLY);
         notifImage.setColorFilter(Color.parseColor("#6e0c2c"), PorterDuff.Mode.MULTIPLY);
         calenderImage.setColorFilter(Color.parseColor("#6e0c2c"), PorterDuff.Mode.MULTIPLY);
-
+        if (v == bottomHome || v == bottomBooth) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, v == bottomHome ? new PublicFeed() : new GroupFeed());
+            fragmentTransaction.commit();
+            backToHomeNeeded = v == bottomBooth;
+        } else {
+            startActivity(new Intent(this, v == bottomNotifications ? AllActivities.class : WeeklyPollsExplorer.class));
+        }
     }
 
 

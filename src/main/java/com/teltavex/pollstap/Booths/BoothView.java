@@ -191,7 +191,7 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
                 public void onRefresh() {
                     // Passing true makes the callback replace the list contents in place rather
                     // than build a new adapter.
-                    ParseWorksForBooths.retrievePosts(con, true, USERNAME, ParseUser.getCurrentUser(), groupName);
+                    ParseWorksForBooths.retrievePosts(con, true, USERNAME, ParseUser.getCurrentUser(), groupId);
                     swipeRefreshLayout.setRefreshing(true);
                 }
             });

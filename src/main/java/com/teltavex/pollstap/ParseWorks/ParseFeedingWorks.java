@@ -93,7 +93,7 @@ public class ParseFeedingWorks {
                     public void done(ParseException e) {
                         if (e == null) {
 
-                            webiObject.pinInBackground("off_post", new SaveCallback() {
+                            webiObject.pinInBackground("off_posts", new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
 
@@ -279,7 +279,7 @@ public class ParseFeedingWorks {
                     public void done(ParseException e) {
                         if (e == null) {
 
-                            webiObject.pinInBackground("off_post", new SaveCallback() {
+                            webiObject.pinInBackground("off_posts", new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
 
@@ -469,7 +469,7 @@ public class ParseFeedingWorks {
                     public void done(ParseException e) {
                         if (e == null) {
 
-                            webiObject.pinInBackground("off_post", new SaveCallback() {
+                            webiObject.pinInBackground("off_posts", new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
 
@@ -665,7 +665,7 @@ public class ParseFeedingWorks {
                     public void done(ParseException e) {
                         if (e == null) {
 
-                            webiObject.pinInBackground("off_post", new SaveCallback() {
+                            webiObject.pinInBackground("off_posts", new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
 
