@@ -47,6 +47,7 @@ import com.teltavex.pollstap.Booths.Booths;
 import com.teltavex.pollstap.Comments.CommentsExplorer;
 import com.teltavex.pollstap.DateUtils.TimeAgo;
 import com.teltavex.pollstap.DrawerActions.Profile_Activity;
+import com.teltavex.pollstap.Educator.Educate;
 import com.teltavex.pollstap.Hashtags.Hashtag;
 import com.teltavex.pollstap.Invites.InviteSender;
 import com.teltavex.pollstap.Likes.LikesViewer;
@@ -113,6 +114,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * @param usersFriendList
      */
     public static boolean all_learnt =  false;
+    private Educate educate;
     public ListAdapter(Context context, Activity activity, List<SetterGetterClass> sgcl,
                        List<LikesSetterGetterClass> lsgcl,
                        List<Peoples> peoplesList, List<Booths> boothList, String userLoggedIn,
@@ -168,6 +170,15 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                  * for general polling timeline view , which are normal
                  */
                 final MyViewHolder myViewHolder = (MyViewHolder)viewHolder;
+                // The feature tutorial runs on the first poll until all its steps are learnt.
+                if (!all_learnt && position == 0 && educate == null) {
+                    educate = new Educate(con, myViewHolder.cardChoice1, myViewHolder.like, myViewHolder.knowTaps, null);
+                    try {
+                        educate.pollEducator();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 //Time ago from time stamp
                 TimeAgo ta = new TimeAgo();

@@ -686,7 +686,7 @@ public class ListAdapterBooth extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         // pos is captured when the row is bound, so it
                                                         // refers to that index even if the list has changed
                                                         // since.
-                                                        ParseCalls.editQuestion(pos,sgcl.get(pos).getPostId(),newPuttingText);
+                                                        ParseBoothsFeedingWorks.editQuestion(pos,sgcl.get(pos).getPostId(),newPuttingText);
                                                     }
                                                 });
                                         alertDialog.setNegativeButton("Cancel",
@@ -711,7 +711,7 @@ public class ListAdapterBooth extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         adb.setPositiveButton("Cancel", null);
                                         adb.setNegativeButton("Delete", new AlertDialog.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
-                                                ParseFeedingWorks.deletePostFromParse(sgcl.get(pos).getPostId().toString(),con,pos);
+                                                ParseBoothsFeedingWorks.deletePostFromParse(sgcl.get(pos).getPostId().toString(),con,pos,false);
 
 
                                             }});
@@ -2334,6 +2334,7 @@ public class ListAdapterBooth extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
 
             allDone = (LinearLayout) itemView.findViewById(R.id.allDone);
+            recyclerView = (RecyclerView) itemView.findViewById(R.id.boothsRecyclerView);
         }
     }
 

@@ -629,9 +629,9 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
                         builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Menu indices follow the order in which the items were added to
-                                // arrayAdapter above.
-                                switch (which){
+                                // Cases follow the owner's full order; "Delete" goes by its
+                                // title, as an admin's list skips Edit and Invite.
+                                switch (arrayAdapter.getItem(which).equals("Delete") ? 3 : which){
                                     case 0:
                                         Intent intent = new Intent(con, LikesViewer.class);
                                         intent.putExtra("post_id", sgcl.get(pos).getPostId());

@@ -135,6 +135,8 @@ public class Profile_Activity extends AppCompatActivity implements GoogleApiClie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_ui);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
         // The application context outlives this activity, so the static Glide and Picasso calls
         // can use it after the activity is gone.

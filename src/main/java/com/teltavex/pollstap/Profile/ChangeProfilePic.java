@@ -335,12 +335,9 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
         // Everything saved here ends up in this folder, which a successful upload empties.
         mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pollstap");
         // Create the storage directory if it does not exist
-        if (!mediaStorageDir.exists())
+        if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs())
         {
-            if (!mediaStorageDir.mkdirs())
-            {
-                Log.d("Webi", "failed to create directory");
-            }
+            Log.d("Webi", "failed to create directory");
         }
         else
         {

@@ -1,0 +1,73 @@
+package com.teltavex.pollstap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/** Posts as the app writes them, and the public feed's card of one post. */
+public class FeedTestHelper {
+
+    public static ParseObject newPost(String user, String question, String... options) throws ParseException {
+        ParseObject post = new ParseObject("Posts");
+        post.put("User", user);
+        post.put("PostTime", System.currentTimeMillis());
+        post.put("Question", question);
+        post.put("GroupName", "Public");
+        post.put("IsWeekly", false);
+        post.put("secret", false);
+        post.put("TotalHit", 0);
+        for (int i = 0; i < options.length; i++) {
+            post.put("Option" + (i + 1), options[i]);
+            post.put("Option" + (i + 1) + "Hit", 0);
+        }
+        post.save();
+        return post;
+    }
+
+    /** Starts the Dashboard and waits until its feed shows the post and its suggestion cards are in. */
+    public static Dashboard openFeed(final String postId) throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ParseTestHelper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(postId) >= 0;
+            }
+        });
+        // The suggestion cards come after the posts and rebuild the adapter; wait until it rests.
+        for (int quiet = 0; quiet < 40; quiet++) {
+            ListAdapter before = PublicFeed.listAdapter;
+            int size = ListAdapter.sgcl.size();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (before != PublicFeed.listAdapter || size != ListAdapter.sgcl.size()) quiet = 0;
+        }
+        return dashboard;
+    }
+
+    public static int row(String postId) {
+        if (PublicFeed.listAdapter == null || ListAdapter.sgcl == null) return -1;
+        for (int i = 0; i < ListAdapter.sgcl.size(); i++)
+            if (postId.equals(ListAdapter.sgcl.get(i).getPostId())) return i;
+        return -1;
+    }
+
+    /** The bound card of the post, laid out in the feed's list. */
+    public static ListAdapter.MyViewHolder card(String postId) {
+        RecyclerView list = PublicFeed.mListView;
+        int row = row(postId);
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return (ListAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(row);
+    }
+}
