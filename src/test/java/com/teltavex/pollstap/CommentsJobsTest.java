@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.ParseUser;
 import com.teltavex.pollstap.Comments.CommentsExplorer;
 
 import org.junit.Before;
@@ -42,8 +41,7 @@ public class CommentsJobsTest {
     @Before
     public void pollWithACommentAndAFollower() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        ParseUser ann = ParseTestHelper.signUp("ann");
-        author = ann.getUsername();
+        author = ParseTestHelper.signUp("ann").getUsername();
         ParseObject post = FeedTestHelper.newPost(author, "Tea or coffee?", "Tea", "Coffee");
         postId = post.getObjectId();
         ParseObject comment = new ParseObject("Comments");
@@ -55,10 +53,8 @@ public class CommentsJobsTest {
         post.getRelation("Comments").add(comment);
         post.increment("CommentCount");
         post.save();
-        ParseUser bob = ParseTestHelper.signUp("bob");
-        bob.getRelation("Friends").add(ann);
-        bob.save();
-        reader = bob.getUsername();
+        reader = ParseTestHelper.signUp("bob").getUsername();
+        FeedTestHelper.follow(author);
     }
 
     @Test

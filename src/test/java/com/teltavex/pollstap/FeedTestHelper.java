@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.parse.ParseUser;
 
 import org.robolectric.Robolectric;
 
@@ -31,6 +32,17 @@ public class FeedTestHelper {
         }
         post.save();
         return post;
+    }
+
+    /** The signed-in user follows username as the app records it: a Friends row in the user's Friends relation. */
+    public static void follow(String username) throws ParseException {
+        ParseUser user = ParseUser.getCurrentUser();
+        ParseObject friend = new ParseObject("Friends");
+        friend.put("username", username);
+        friend.put("friendOf", user.getUsername());
+        friend.save();
+        user.getRelation("Friends").add(friend);
+        user.save();
     }
 
     /** Starts the Dashboard and waits until its feed shows the post and its suggestion cards are in. */

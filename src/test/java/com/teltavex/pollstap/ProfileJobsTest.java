@@ -59,10 +59,11 @@ public class ProfileJobsTest {
         };
     }
 
-    static Callable<Boolean> dismissed(final Dialog d) {
+    static Callable<Boolean> snackbar(final Activity a, final String message) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return !d.isShowing();
+                View v = a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+                return v != null && message.equals(((TextView) v).getText().toString());
             }
         };
     }
@@ -205,7 +206,7 @@ public class ProfileJobsTest {
         ((EditText) form.findViewById(R.id.newPassword)).setText("better");
         ((EditText) form.findViewById(R.id.newPasswordAgain)).setText("better");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ParseTestHelper.waitFor(dismissed(ShadowDialog.getLatestDialog()));
+        ParseTestHelper.waitFor(snackbar(edit, "Password changed successfully."));
 
         edit.findViewById(R.id.btChangeEmail).performClick();
         AlertDialog email = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -213,7 +214,7 @@ public class ProfileJobsTest {
         assertEquals(ann + "@mail.example", address.getText().toString());
         address.setText("new" + ann + "@mail.example");
         email.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ParseTestHelper.waitFor(dismissed(ShadowDialog.getLatestDialog()));
+        ParseTestHelper.waitFor(snackbar(edit, "Email changed successfully."));
 
         ParseUser.logOut();
         assertEquals("new" + ann + "@mail.example", ParseUser.logIn(ann, "better").getEmail());

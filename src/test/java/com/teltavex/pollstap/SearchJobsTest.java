@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.teltavex.pollstap.Hashtags.Hashtag;
 import com.teltavex.pollstap.Profile.UniversalProfileView;
@@ -74,6 +75,7 @@ public class SearchJobsTest {
         ParseObject booth = new ParseObject("Groups");
         booth.put("GroupName", "Club " + tag);
         booth.put("Admin", "bob" + tag);
+        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
         booth.save();
     }
 

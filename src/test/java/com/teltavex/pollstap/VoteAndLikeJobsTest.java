@@ -55,10 +55,8 @@ public class VoteAndLikeJobsTest {
         post.put("Option2Hit", 1);
         post.put("TotalHit", 1);
         post.save();
-        ParseUser follower = ParseTestHelper.signUp("bob");
-        follower.getRelation("Friends").add(author);
-        follower.save();
-        reader = follower.getUsername();
+        reader = ParseTestHelper.signUp("bob").getUsername();
+        FeedTestHelper.follow(author.getUsername());
     }
 
     @Test

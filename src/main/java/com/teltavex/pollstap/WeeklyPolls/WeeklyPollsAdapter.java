@@ -39,10 +39,9 @@ import java.util.List;
 public class WeeklyPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context con;
     /**
-     * This field is static, so every instance shares it. It holds the fragment's list itself, and
-     * removing a row here also removes it from that list.
+     * It holds the fragment's list itself, and removing a row here also removes it from that list.
      */
-    public static List<SetterGetterClass> sgcl;
+    public List<SetterGetterClass> sgcl;
     Typeface tf ;
 
     public WeeklyPollsAdapter(Context con, List<SetterGetterClass> groupchat) {

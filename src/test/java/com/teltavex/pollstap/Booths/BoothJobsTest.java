@@ -164,11 +164,10 @@ public class BoothJobsTest {
         final ParseUser added = friend;
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return ParseUser.getQuery().get(added.getObjectId()).getRelation("Activity").getQuery().count() == 1;
+                return notices(added).count() == 1;
             }
         });
-        ParseObject notice = ParseUser.getQuery().get(added.getObjectId()).getRelation("Activity").getQuery().getFirst();
-        assertEquals("booth_add", notice.getString("Type"));
+        ParseObject notice = notices(added).getFirst();
         assertEquals(booth.getObjectId(), notice.getString("GroupId"));
         assertEquals(me.getUsername(), notice.getString("User"));
 
@@ -273,6 +272,10 @@ public class BoothJobsTest {
         Menu menu = new RoboMenu(view);
         view.onCreateOptionsMenu(menu);
         return menu;
+    }
+
+    private static ParseQuery<ParseObject> notices(ParseUser user) throws Exception {
+        return ParseUser.getQuery().get(user.getObjectId()).<ParseObject>getRelation("Activity").getQuery().whereEqualTo("Type", "booth_add");
     }
 
     private static ParseObject fetch(ParseObject booth) throws Exception {

@@ -1,0 +1,75 @@
+package com.teltavex.pollstap.Booths;
+
+import static com.teltavex.pollstap.ParseTestHelper.signUp;
+import static com.teltavex.pollstap.ParseTestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.teltavex.pollstap.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 14, issue 9: a booth's admin deletes another user's post from the booth view's post menu. */
+@RunWith(RobolectricTestRunner.class)
+public class BoothViewPostMenuTest {
+
+    @Test
+    public void adminDeletesAnotherUsersPost() throws Exception {
+        ParseUser ann = signUp("ann");
+        ParseUser dan = signUp("dan");
+        ParseObject booth = new ParseObject("Groups");
+        booth.put("GroupName", "Chess");
+        booth.put("Admin", dan.getUsername());
+        booth.put("Description", "About Chess");
+        booth.put("secret", false);
+        booth.put("TotalMembers", 2);
+        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
+        booth.save();
+        final ParseObject post = new ParseObject("Posts");
+        post.put("User", ann.getUsername());
+        post.put("PostTime", System.currentTimeMillis());
+        post.put("Question", "Best opening?");
+        post.put("GroupId", booth.getObjectId());
+        post.put("GroupName", "Chess");
+        post.put("Option1", "Yes");
+        post.put("Option2", "No");
+        post.put("IsWeekly", false);
+        post.save();
+
+        Intent intent = new Intent().putExtra("booth_name", "Chess").putExtra("booth_pic", "http://127.0.0.1:1/none")
+                .putExtra("booth_id", booth.getObjectId()).putExtra("booth_admin", dan.getUsername())
+                .putExtra("booth_tMembers", 2).putExtra("booth_desc", "About Chess").putExtra("secret", false);
+        BoothView view = Robolectric.buildActivity(BoothView.class, intent).setup().visible().get();
+        final RecyclerView list = (RecyclerView) view.findViewById(R.id.main_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btShowPopup).performClick();
+        ListView menu = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, menu.getAdapter().getCount());
+        assertEquals("Delete", menu.getAdapter().getItem(1));
+        menu.performItemClick(null, 1, 1);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete post", org.robolectric.Shadows.shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ParseQuery.getQuery("Posts").whereEqualTo("objectId", post.getObjectId()).count() == 0
+                && list.getAdapter().getItemCount() == 0);
+    }
+}
