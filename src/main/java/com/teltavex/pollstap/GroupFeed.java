@@ -304,6 +304,7 @@ public class GroupFeed extends Fragment implements View.OnClickListener
                 // Marks the first run done only after a successful initial server load, so a
                 // failed first load is retried from the server next time.
                 frc.setThisSecondRunBooth(con);
+                ParseBoothsFeedingWorks.downloadBoothSuggestions(con, false);
 
             }
             else
@@ -343,6 +344,7 @@ public class GroupFeed extends Fragment implements View.OnClickListener
                     }
                     mListView2.removeAllViews();
                     listAdapterBooth.notifyDataSetChanged();
+                    ParseBoothsFeedingWorks.downloadBoothSuggestions(con, true);
                     // The snackbar shows only when this is the first callback ever counted.
                     if (msg_count == 1)
                     {

@@ -171,7 +171,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                  */
                 final MyViewHolder myViewHolder = (MyViewHolder)viewHolder;
                 // The feature tutorial runs on the first poll until all its steps are learnt.
-                if (!all_learnt && position == 0 && educate == null) {
+                if (!all_learnt && educate == null) {
                     educate = new Educate(con, myViewHolder.cardChoice1, myViewHolder.like, myViewHolder.knowTaps, null);
                     try {
                         educate.pollEducator();

@@ -761,9 +761,8 @@ public class ListAdapterBooth extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * When boothses is non-null, row 1 is always the booth carousel, and every other row is a
-     * post. getItemCount still returns sgcl.size(), so sgcl must hold an entry at index 1 that is
-     * never shown as a post.
+     * When boothses is non-null, the entry without a user that GroupFeed.boothReload puts at index 1
+     * is the booth carousel, wherever a delete moves it, and every other row is a post.
      */
     @Override
     public int getItemViewType(int position) {
@@ -772,7 +771,7 @@ public class ListAdapterBooth extends RecyclerView.Adapter<RecyclerView.ViewHold
         // the second row holds the booths carousel when booths are available
         if(boothses!=null)
         {
-            if(position==1)
+            if(sgcl.get(position).getUser()==null)
             {
                 viewtype = 2;
             }

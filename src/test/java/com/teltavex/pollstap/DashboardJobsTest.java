@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.teltavex.pollstap.SetterGetters.Peoples;
 import com.teltavex.pollstap.Suggestions.BoothsSuggestionAdapter;
 import com.teltavex.pollstap.Suggestions.PeopleSuggestionAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 5 (Dashboard and its public feed) and the cached feed of issue 10. */
@@ -48,6 +51,19 @@ public class DashboardJobsTest {
         PublicFeed.listAdapter = null;
         PublicFeed.SetterGetterClassList = null;
         PublicFeed.isReloadingTried = false;
+    }
+
+    /** Lets the feed's chained loads end, so none lands in the next test: its lists keep their adapters 1.5 s. */
+    @After
+    public void settle() throws Exception {
+        Object[] last = {};
+        for (int i = 0, quiet = 0; PublicFeed.mListView != null && i < 600 && quiet < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Object[] now = {PublicFeed.mListView.getAdapter(), PublicFeed.peoplesView.getAdapter(), PublicFeed.boothsView.getAdapter()};
+            quiet = Arrays.equals(now, last) ? quiet + 1 : 0;
+            last = now;
+        }
     }
 
     /** A signed-up user with the Profiles row that finishing the sign-up saves. */
@@ -63,7 +79,7 @@ public class DashboardJobsTest {
         return user;
     }
 
-    static String post(String user, String question) throws Exception {
+    static void post(String user, String question) throws Exception {
         ParseObject post = new ParseObject("Posts");
         post.put("User", user);
         post.put("Question", question);
@@ -73,7 +89,6 @@ public class DashboardJobsTest {
         post.put("GroupId", " ");
         post.put("GroupName", "public");
         post.save();
-        return post.getObjectId();
     }
 
     static ViewGroup lay(ViewGroup list) {
@@ -206,6 +221,7 @@ public class DashboardJobsTest {
         booth.put("secret", false);
         booth.put("TotalMembers", 1);
         booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
+        booth.getRelation("GroupMembers").add(dan);
         booth.save();
         ParseUser me = signUp("eve");
 

@@ -3,7 +3,6 @@ package com.teltavex.pollstap;
 import static com.teltavex.pollstap.ParseTestHelper.signUp;
 import static com.teltavex.pollstap.ParseTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.teltavex.pollstap.Booths.Booths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +104,8 @@ public class GroupFeedJobsTest {
         List<String> publicRows = questions(PublicFeed.SetterGetterClassList);
         assertTrue(publicRows.contains("Rain or sun?"));
         dashboard.findViewById(R.id.bottomBooths).performClick();
-        waitFor(() -> shown().contains("Tea or coffee?"));
+        // With the booths row in at index 1, the delete of row 0 moves it up.
+        waitFor(() -> shown().contains("Tea or coffee?") && boothsRow() != null);
         menu(0, R.id.mEdit);
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(edit).getView()).getChildAt(0)).setText("Milk or juice?");
@@ -120,6 +121,23 @@ public class GroupFeedJobsTest {
                 && !shown().contains("Milk or juice?"));
         assertEquals(java.util.Collections.singletonList("Best opening?"), shown());
         assertEquals(publicRows, questions(PublicFeed.SetterGetterClassList));
+    }
+
+    @Test
+    public void boothsRowFollowsEachBoothUntilNoneIsLeft() throws Exception {
+        post(booth.getString("Admin"), "Best endgame?");
+        open();
+        waitFor(() -> boothsRow() != null && boothsRow().recyclerView.getAdapter().getItemCount() > 0);
+        ListAdapterBooth.MyViewHolder2 row = boothsRow();
+        List<String> ids = new ArrayList<>();
+        for (Booths suggested : ListAdapterBooth.boothses) ids.add(suggested.getGroupId());
+        while (row.recyclerView.getAdapter().getItemCount() > 0) {
+            lay(row.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.followBooth).performClick();
+        }
+        assertEquals(View.VISIBLE, row.allDone.getVisibility());
+        for (final String id : ids)
+            waitFor(() -> ParseQuery.getQuery("Groups").whereEqualTo("objectId", id).whereEqualTo("GroupMembers", me).count() == 1
+                    && me.getRelation("GroupFollowing").getQuery().whereEqualTo("objectId", id).count() == 1);
     }
 
     private String post(String user, String question) throws Exception {
@@ -149,7 +167,10 @@ public class GroupFeedJobsTest {
     }
 
     private static RecyclerView lay() {
-        RecyclerView list = GroupFeed.mListView2;
+        return lay(GroupFeed.mListView2);
+    }
+
+    private static RecyclerView lay(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -164,6 +185,11 @@ public class GroupFeedJobsTest {
             if (question != null) questions.add(question.getText().toString());
         }
         return questions;
+    }
+
+    private static ListAdapterBooth.MyViewHolder2 boothsRow() {
+        RecyclerView.ViewHolder row = GroupFeed.mListView2 == null ? null : lay().findViewHolderForAdapterPosition(1);
+        return row instanceof ListAdapterBooth.MyViewHolder2 ? (ListAdapterBooth.MyViewHolder2) row : null;
     }
 
     private static ListAdapterBooth.MyViewHolder card(int row) {

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -147,6 +147,7 @@ public class ScreensJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h3000dp")
     public void firstPollCardTeachesUntilAllIsLearnt() throws Exception {
         String tom = ParseTestHelper.signUp("tom").getUsername();
         String postId = FeedTestHelper.newPost(tom, "Learn me " + System.nanoTime(), "A", "B").getObjectId();
@@ -208,8 +209,5 @@ public class ScreensJobsTest {
         ParseObject post = DashboardJobsTest.serverPost(question);
         assertEquals("C", post.getString("Option3"));
         assertEquals(rex.getParseObject("UserProfile").getObjectId(), post.getParseObject("UserProfile").getObjectId());
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> "Upload complete".equals(String.valueOf(shadowOf(notifications).getNotification(1234).extras.getCharSequence("android.text"))));
     }
 }

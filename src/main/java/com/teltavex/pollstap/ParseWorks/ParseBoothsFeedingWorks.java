@@ -13,6 +13,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
 import com.teltavex.pollstap.Booths.BoothView;
+import com.teltavex.pollstap.Booths.Booths;
 import com.teltavex.pollstap.Dashboard;
 import com.teltavex.pollstap.FirstRun.FirstRuncheck;
 import com.teltavex.pollstap.GroupFeed;
@@ -210,6 +211,39 @@ public class ParseBoothsFeedingWorks {
                 }
             }
         }
+    }
+
+    /**
+     * The booths row's booths, picked as ExtendedDashboardWorks.downloadInPostBoothSuggestions picks
+     * them, for GroupFeed.boothReload, or boothReloadRefresh after a refresh.
+     */
+    public static void downloadBoothSuggestions(final Context con, final boolean is_refreshing) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Groups");
+        query.setLimit(6);
+        query.whereNotEqualTo("GroupMembers", ParseUser.getCurrentUser());
+        query.whereNotEqualTo("secret", true);
+        query.whereNotEqualTo("Admin", ParseUser.getCurrentUser().getUsername());
+        query.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> list, ParseException e) {
+                if (e != null || list.size() == 0)
+                    return;
+                List<Booths> boothses = new ArrayList<>();
+                for (ParseObject group : list) {
+                    Booths booths = new Booths();
+                    booths.setAdmin(group.getString("Admin"));
+                    booths.setGroupName(group.getString("GroupName"));
+                    booths.setGroupPicUrl(group.getParseFile("GroupPic").getUrl());
+                    booths.setTotalMembers(group.getInt("TotalMembers"));
+                    booths.setGroupId(group.getObjectId());
+                    boothses.add(booths);
+                }
+                if (is_refreshing)
+                    GroupFeed.boothReloadRefresh(con, boothses);
+                else
+                    GroupFeed.boothReload(con, boothses);
+            }
+        });
     }
 
     /**
