@@ -302,7 +302,7 @@ public class BoothJobsTest {
     private static Callable<Boolean> textIs(final TextView view, final String text) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(view.getText().toString());
+                return view.isEnabled() && text.equals(view.getText().toString());
             }
         };
     }
