@@ -75,6 +75,7 @@ public class SearchJobsTest {
         ParseObject booth = new ParseObject("Groups");
         booth.put("GroupName", "Club " + tag);
         booth.put("Admin", "bob" + tag);
+        booth.put("secret", false);
         booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
         booth.save();
     }
