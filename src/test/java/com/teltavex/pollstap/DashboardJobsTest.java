@@ -162,12 +162,7 @@ public class DashboardJobsTest {
     public void followedPostShowsPullToRefreshAddsANewOneAndTheBubbleLights() throws Exception {
         String ann = signUp("ann").getUsername();
         ParseUser me = signUp("bob");
-        ParseObject follow = new ParseObject("Friends");
-        follow.put("username", ann);
-        follow.put("friendOf", me.getUsername());
-        follow.save();
-        me.getRelation("Friends").add(follow);
-        me.save();
+        FeedTestHelper.follow(ann);
         ParseUser.logIn(ann, "secret");
         String followed = "Tea or coffee " + System.nanoTime();
         post(ann, followed);

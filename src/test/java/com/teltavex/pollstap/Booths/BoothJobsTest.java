@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.teltavex.pollstap.FeedTestHelper;
 import com.teltavex.pollstap.R;
 
 import org.junit.Test;
@@ -144,11 +145,7 @@ public class BoothJobsTest {
     public void adminAddsAFriendAndRemovesAMember() throws Exception {
         ParseUser member = signUp("moe"), friend = signUp("fay");
         ParseUser me = signUp("cal");
-        ParseObject link = new ParseObject("Friends");
-        link.put("username", friend.getUsername());
-        link.put("friendOf", me.getUsername());
-        link.save();
-        me.getRelation("Friends").add(link);
+        FeedTestHelper.follow(friend.getUsername());
         final ParseObject booth = booth(me, true, "Quiz night", member);
         BoothView view = open(booth, me.getUsername(), true);
         Menu menu = menu(view);

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.parse.ParseObject;
 import com.parse.ParseUser;
+import com.teltavex.pollstap.FeedTestHelper;
 import com.teltavex.pollstap.R;
 
 import org.junit.Test;
@@ -29,14 +30,8 @@ public class InviteJobsTest {
     public void invitesThePickedFriend() throws Exception {
         final String picked = signUp("pia").getUsername(), skipped = signUp("sam").getUsername();
         ParseUser me = signUp("ivy");
-        for (String name : new String[]{picked, skipped}) {
-            ParseObject friend = new ParseObject("Friends");
-            friend.put("username", name);
-            friend.put("friendOf", me.getUsername());
-            friend.save();
-            me.getRelation("Friends").add(friend);
-        }
-        me.save();
+        FeedTestHelper.follow(picked);
+        FeedTestHelper.follow(skipped);
         ParseObject post = new ParseObject("Posts");
         post.put("User", me.getUsername());
         post.put("Question", "Tea or coffee?");
