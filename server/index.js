@@ -4,6 +4,7 @@ const fs = require('fs');
 const path = require('path');
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
+const signInStandIn = require('./signin-standin');
 
 const port = Number(process.env.PARSE_PORT || 1337);
 const pgPort = process.env.PG_PORT || 5433;
@@ -26,6 +27,7 @@ ParseServer.startApp({
   allowClientClassCreation: true,
   // Users are public to read: the app lists other users (members, search, suggestions).
   enforcePrivateUsers: false,
+  auth: { facebook: { module: signInStandIn }, google: { module: signInStandIn } },
 }).catch((e) => {
   console.error(e);
   process.exit(1);

@@ -16,6 +16,10 @@ public class AccessToken {
         this.email = email;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public static AccessToken getCurrentAccessToken() {
         return current;
     }

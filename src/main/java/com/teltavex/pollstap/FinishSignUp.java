@@ -61,8 +61,8 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 	private static String registerd_username = null;
 
 	/**
-	 * Set true only after a successful crop in handleCrop and reset to false whenever a new
-	 * capture or pick starts, so a cancelled attempt leaves no picture marked as chosen; it
+	 * Set true only after a successful crop in handleCrop and reset to false in onCreate and
+	 * whenever a new capture or pick starts, so a cancelled attempt leaves no picture marked as chosen; it
 	 * decides whether ProfileUri is sent to Dashboard.
 	 */
 	static Boolean profile_uploaded = false;
@@ -122,6 +122,7 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 		Intent intent = getIntent();
 		registerd_username = intent.getStringExtra("username");
 		registerd_full_name = intent.getStringExtra("full_name");
+		profile_uploaded = false;
 
 		tvFinishedUsername.setText(registerd_username);
 		tvFinishedName.setText(registerd_full_name);

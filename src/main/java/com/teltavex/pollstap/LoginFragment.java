@@ -14,12 +14,17 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.parse.LogInCallback;
-import com.parse.ParseAnonymousUtils;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.parse.SignUpCallback;
 import com.teltavex.pollstap.Intro.IntroAdapter;
 import com.teltavex.pollstap.Intro.IntroPageTransformer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import bolts.Continuation;
+import bolts.Task;
 
 // The launcher: the intro pages with log in, sign up, and Facebook or Google sign-in.
 public class LoginFragment extends AppCompatActivity implements View.OnClickListener,
@@ -82,7 +87,7 @@ public class LoginFragment extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.btFacebook:
                 if (AccessToken.getCurrentAccessToken() != null) {
-                    logInThrough("fb", null);
+                    logInThrough("fb", AccessToken.getCurrentAccessToken().getUserId(), null);
                 } else {
                     Toast.makeText(this, "Facebook login failed.", Toast.LENGTH_SHORT).show();
                 }
@@ -102,8 +107,8 @@ public class LoginFragment extends AppCompatActivity implements View.OnClickList
     @Override
     public void onConnected(Bundle bundle) {
         Person person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
-        logInThrough("gp", new String[]{person.getDisplayName(), Plus.AccountApi.getAccountName(mGoogleApiClient),
-                person.getImage().getUrl()});
+        String account = Plus.AccountApi.getAccountName(mGoogleApiClient);
+        logInThrough("gp", account, new String[]{person.getDisplayName(), account, person.getImage().getUrl()});
     }
 
     @Override
@@ -115,15 +120,21 @@ public class LoginFragment extends AppCompatActivity implements View.OnClickList
         Toast.makeText(this, "Google login failed.", Toast.LENGTH_SHORT).show();
     }
 
-    // The account's Parse user is anonymous until SuperFinishing gives it a username.
-    private void logInThrough(final String through, final String[] googleData) {
-        ParseAnonymousUtils.logIn(new LogInCallback() {
-            @Override
-            public void done(ParseUser user, ParseException e) {
-                next(e, new Intent(LoginFragment.this, SuperFinishing.class).putExtra("logged_through", through)
-                        .putExtra("google_data", googleData));
-            }
-        });
+    // The account signs in to its own Parse user, found by the account's id. A new account goes on
+    // to SuperFinishing to choose a username; one that has finished it goes to the Dashboard.
+    private void logInThrough(final String through, String accountId, final String[] googleData) {
+        Map<String, String> authData = new HashMap<>();
+        authData.put("id", accountId);
+        ParseUser.logInWithInBackground(through.equals("fb") ? "facebook" : "google", authData)
+                .continueWith(new Continuation<ParseUser, Void>() {
+                    @Override
+                    public Void then(Task<ParseUser> task) {
+                        next(task.getError(), task.isFaulted() || task.getResult().get("UserProfile") == null
+                                ? new Intent(LoginFragment.this, SuperFinishing.class).putExtra("logged_through", through)
+                                .putExtra("google_data", googleData) : new Intent(LoginFragment.this, Dashboard.class));
+                        return null;
+                    }
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     private boolean filled(EditText field) {
@@ -134,7 +145,7 @@ public class LoginFragment extends AppCompatActivity implements View.OnClickList
         return false;
     }
 
-    private void next(ParseException e, Intent intent) {
+    private void next(Exception e, Intent intent) {
         if (e == null) {
             startActivity(intent);
             finish();

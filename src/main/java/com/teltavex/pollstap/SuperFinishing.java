@@ -59,7 +59,7 @@ public class SuperFinishing extends Activity implements View.OnClickListener {
 
     /**
      * Set true only when a profile picture has loaded, and passed alongside savableBitmap to the
-     * upload call; being static, it stays true for later instances of this screen.
+     * upload call; onCreate resets it, so each sign-up starts without a picture.
      */
     static boolean got_profile = false;
 
@@ -79,6 +79,7 @@ public class SuperFinishing extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.super_finishing);
         activity = this;
+        got_profile = false;
 
         profile = (CircularImageView) findViewById(R.id.retrievedPic);
         etSuperFinishUserName=(EditText)findViewById(R.id.etSuperFinishUserName);

@@ -2,6 +2,7 @@ package com.teltavex.pollstap;
 
 import static com.teltavex.pollstap.ParseTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -69,7 +76,12 @@ public class LauncherJobsTest {
     @Test
     public void launcherShowsTheIntroOrGoesOnToTheDashboard() throws Exception {
         LoginFragment login = Robolectric.buildActivity(LoginFragment.class).setup().get();
-        assertEquals("Welcome to PollsTap", ((TextView) login.findViewById(R.id.title)).getText().toString());
+        TextView title = (TextView) login.findViewById(R.id.title);
+        assertEquals("Welcome to PollsTap", title.getText().toString());
+        int page = ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), page) >= 4.5);
+        ImageView picture = (ImageView) login.findViewById(R.id.computer);
+        assertTrue(ColorUtils.calculateContrast(picture.getImageTintList().getDefaultColor(), page) >= 3);
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ParseTestHelper.signUp("ada");
@@ -96,16 +108,20 @@ public class LauncherJobsTest {
         assertEquals(name, ParseUser.become(ParseUser.getCurrentUser().getSessionToken()).getUsername());
     }
 
-    @Test
-    public void signUpWithEmailAndACroppedPictureEndsOnTheDashboard() throws Exception {
-        String name = "cy" + System.nanoTime();
+    static FinishSignUp signUp(String name) throws Exception {
         LoginFragment login = Robolectric.buildActivity(LoginFragment.class).setup().get();
         type(login, R.id.etUsername, name);
         type(login, R.id.etPassword, "secret");
         type(login, R.id.etFullName, "Cy Lee");
         type(login, R.id.etEmail, name + "@mail.example");
         login.findViewById(R.id.btSignUp).performClick();
-        FinishSignUp finish = open(next(login), FinishSignUp.class);
+        return open(next(login), FinishSignUp.class);
+    }
+
+    @Test
+    public void signUpWithEmailAndACroppedPictureEndsOnTheDashboard() throws Exception {
+        String name = "cy" + System.nanoTime();
+        FinishSignUp finish = signUp(name);
         assertEquals(name, ((TextView) finish.findViewById(R.id.tvFinishedUsername)).getText().toString());
         assertEquals("Cy Lee", ((TextView) finish.findViewById(R.id.tvFinishedName)).getText().toString());
 
@@ -130,10 +146,18 @@ public class LauncherJobsTest {
         assertEquals("Cy Lee", profile.getString("FullName"));
         assertTrue(profile.getParseFile("ImageFile").getData().length > 0);
         assertEquals("Cy Lee", ParseUser.getQuery().whereEqualTo("username", name).getFirst().getString("FullName"));
+
+        // A second sign-up in the same run, without a picture.
+        ParseUser.logOut();
+        String second = "cz" + System.nanoTime();
+        finish = signUp(second);
+        finish.findViewById(R.id.btNext).performClick();
+        assertEquals(Dashboard.class.getName(), next(finish).getComponent().getClassName());
+        assertNull(profileOnServer(second).getParseFile("ImageFile"));
     }
 
     /** Signs in with the button, chooses a username on SuperFinishing and returns the Profiles row. */
-    static ParseObject finishThrough(int button, String through) throws Exception {
+    static ParseObject finishThrough(int button, String through, boolean picture) throws Exception {
         LoginFragment login = Robolectric.buildActivity(LoginFragment.class).setup().get();
         login.findViewById(button).performClick();
         Intent intent = next(login);
@@ -143,6 +167,12 @@ public class LauncherJobsTest {
         username.setText("short");
         finishing.findViewById(R.id.btAllDone).performClick();
         assertEquals("Username length should be greater than 5 characters.", username.getError().toString());
+        if (picture) { // Picasso hands its results on after a delay, so the clock must move
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return SuperFinishing.got_profile;
+            });
+        }
 
         String name = through + System.nanoTime();
         username.setText(name);
@@ -151,28 +181,45 @@ public class LauncherJobsTest {
         return profileOnServer(name);
     }
 
-    @Test
-    public void signUpThroughFacebookOrGoogleChoosesAUsername() throws Exception {
-        String fay = "fay" + System.nanoTime() + "@mail.example", gus = "gus" + System.nanoTime() + "@mail.example";
-        AccessToken.setCurrentAccessToken(new AccessToken("1001", "Fay Book", fay));
-        try {
-            assertEquals("Fay Book", finishThrough(R.id.btFacebook, "fb").getString("FullName"));
-        } finally {
-            AccessToken.setCurrentAccessToken(null);
-        }
-        assertEquals(fay, ParseUser.getCurrentUser().getEmail());
-
+    /** After logging out, the same account's button signs its own user back in, to the Dashboard. */
+    static void comesBack(int button, ParseUser user) throws Exception {
         ParseUser.logOut();
+        LoginFragment login = Robolectric.buildActivity(LoginFragment.class).setup().get();
+        login.findViewById(button).performClick();
+        assertEquals(Dashboard.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(user.getObjectId(), ParseUser.getCurrentUser().getObjectId());
+        assertEquals(user.getUsername(), ParseUser.getCurrentUser().getUsername());
+    }
+
+    @Test
+    public void signUpThroughFacebookOrGoogleChoosesAUsernameAndComesBack() throws Exception {
+        String fay = "fay" + System.nanoTime() + "@mail.example", gus = "gus" + System.nanoTime() + "@mail.example";
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gus.jpg");
+        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         Plus.signIn(new Person() {
             public Cover getCover() { return null; }
             public String getDisplayName() { return "Gus Plus"; }
-            public Image getImage() { return new Image() { public String getUrl() { return ""; } }; }
+            public Image getImage() { return new Image() { public String getUrl() { return Uri.fromFile(picture).toString(); } }; }
         }, gus);
+        AccessToken.setCurrentAccessToken(new AccessToken(String.valueOf(System.nanoTime()), "Fay Book", fay));
         try {
-            assertEquals("Gus Plus", finishThrough(R.id.btGoogle, "gp").getString("FullName"));
+            ParseObject gusProfile = finishThrough(R.id.btGoogle, "gp", true);
+            assertEquals("Gus Plus", gusProfile.getString("FullName"));
+            assertTrue(gusProfile.getParseFile("ImageFile").getData().length > 0);
+            ParseUser gusUser = ParseUser.getCurrentUser();
+            assertEquals(gus, gusUser.getEmail());
+
+            ParseUser.logOut();
+            assertEquals("Fay Book", finishThrough(R.id.btFacebook, "fb", false).getString("FullName"));
+            ParseUser fayUser = ParseUser.getCurrentUser();
+            assertEquals(fay, fayUser.getEmail());
+            assertNotEquals(gusUser.getObjectId(), fayUser.getObjectId());
+
+            comesBack(R.id.btFacebook, fayUser);
+            comesBack(R.id.btGoogle, gusUser);
         } finally {
+            AccessToken.setCurrentAccessToken(null);
             Plus.signIn(null, null);
         }
-        assertEquals(gus, ParseUser.getCurrentUser().getEmail());
     }
 }
