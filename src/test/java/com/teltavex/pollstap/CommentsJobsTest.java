@@ -35,9 +35,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobsTest {
 
-    private String postId, author, reader;
+    private String postId, secondId, author, reader;
 
-    /** ann posts a poll and comments on its option 1; bob, signed in, follows ann. */
+    /** ann posts a poll and comments on its option 1, then posts a second poll; bob, signed in, follows ann. */
     @Before
     public void pollWithACommentAndAFollower() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -53,6 +53,7 @@ public class CommentsJobsTest {
         post.getRelation("Comments").add(comment);
         post.increment("CommentCount");
         post.save();
+        secondId = FeedTestHelper.newPost(author, "Rain or sun?", "Rain", "Sun").getObjectId();
         reader = ParseTestHelper.signUp("bob").getUsername();
         FeedTestHelper.follow(author);
     }
@@ -109,6 +110,18 @@ public class CommentsJobsTest {
             }
         });
         assertEquals(1, ParseQuery.getQuery("Posts").get(postId).getInt("CommentCount"));
+
+        // Back on the feed, the second poll's option 1 has no comments yet: a comment sent there shows.
+        explorer.finish();
+        FeedTestHelper.card(secondId).commentsContainer.performClick();
+        CommentsExplorer second = Robolectric.buildActivity(CommentsExplorer.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ParseTestHelper.waitFor(() -> page(second, 0).findViewById(R.id.noComments).getVisibility() == View.VISIBLE);
+        ((TextView) second.findViewById(R.id.etComment)).setText("Sun, please");
+        second.findViewById(R.id.btSendComment).performClick();
+        RecyclerView secondOption1 = (RecyclerView) page(second, 0).findViewById(R.id.main_list_view_comments);
+        ParseTestHelper.waitFor(() -> secondOption1.getAdapter() != null && secondOption1.getAdapter().getItemCount() == 1);
+        assertEquals("Sun, please", VoteAndLikeJobsTest.text(VoteAndLikeJobsTest.firstRow(secondOption1), R.id.tvComment));
     }
 
     private List<ParseObject> mine() throws Exception {

@@ -5,6 +5,7 @@ import static com.teltavex.pollstap.DashboardJobsTest.withText;
 import static com.teltavex.pollstap.LauncherJobsTest.open;
 import static com.teltavex.pollstap.ParseTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.teltavex.pollstap.Booths.BoothView;
 import com.teltavex.pollstap.DrawerActions.BugReport;
+import com.teltavex.pollstap.FirstRun.FirstRuncheck;
 import com.teltavex.pollstap.PollsTapActivity.AllActivities;
 import com.teltavex.pollstap.Profile.UniversalProfileView;
 import com.teltavex.pollstap.Settings.Settings;
@@ -128,12 +130,15 @@ public class ScreensJobsTest {
         shadowOf(dashboard).clickMenuItem(R.id.action_setting);
         Settings settings = open(shadowOf(dashboard).getNextStartedActivity(), Settings.class);
         ListView list = (ListView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        new FirstRuncheck().setThisSecondRun(settings);
+        new FirstRuncheck().setThisSecondRunBooth(settings);
         Class<?>[] screens = {Licences.class, BugReport.class, LoginFragment.class};
         for (int i = 0; i < screens.length; i++) {
             list.performItemClick(null, i, i);
             assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
         assertNull(ParseUser.getCurrentUser());
+        assertFalse(new FirstRuncheck().isThisSecondRun(settings) || new FirstRuncheck().isThisSecondRunBooth(settings));
         try {
             ParseUser.become(token);
             fail("the session is still valid");

@@ -64,6 +64,9 @@ public class ShowComments1 extends Fragment {
         recyclerView = (RecyclerView) v.findViewById(R.id.main_list_view_comments);
         progressView = (ProgressBar) v.findViewById(R.id.ProgressBarComment);
         noComments = (LinearLayout)v.findViewById(R.id.noComments);
+        // A new screen starts with an empty list and no adapter, not the previous post's.
+        adapter = null;
+        localComments = new ArrayList<Comment>();
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 

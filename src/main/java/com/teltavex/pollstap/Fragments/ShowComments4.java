@@ -58,11 +58,14 @@ public class ShowComments4 extends Fragment{
         View view = inflater.inflate(R.layout.comment_now,container, false);
 
         selectedOption = (TextView) view.findViewById(R.id.selectedOption);
-        // The static list view now points at this instance's view, and the static adapter is
-        // rebuilt later in setComments.
+        // The static list view now points at this instance's view; the static list and adapter
+        // start afresh below and are rebuilt in setComments.
         recyclerView = (RecyclerView) view.findViewById(R.id.main_list_view_comments);
         progressView = (ProgressBar) view.findViewById(R.id.ProgressBarComment);
         noComments = (LinearLayout) view.findViewById(R.id.noComments);
+        // A new screen starts with an empty list and no adapter, not the previous post's.
+        adapter = null;
+        localComments = new ArrayList<>();
 
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

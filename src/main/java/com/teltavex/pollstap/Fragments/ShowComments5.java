@@ -58,6 +58,9 @@ public class ShowComments5 extends Fragment{
         recyclerView = (RecyclerView) view.findViewById(R.id.main_list_view_comments);
         progressView = (ProgressBar) view.findViewById(R.id.ProgressBarComment);
         noComments = (LinearLayout) view.findViewById(R.id.noComments);
+        // A new screen starts with an empty list and no adapter, not the previous post's.
+        adapter = null;
+        localComments = new ArrayList<>();
 
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.parse.ParseUser;
 import com.teltavex.pollstap.DrawerActions.BugReport;
+import com.teltavex.pollstap.FirstRun.FirstRuncheck;
 import com.teltavex.pollstap.Licences;
 import com.teltavex.pollstap.LoginFragment;
 
@@ -32,6 +33,9 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemCli
             startActivity(new Intent(this, BugReport.class));
         } else {
             ParseUser.logOut();
+            // The next account's feeds load from the server, not from this account's cache.
+            new FirstRuncheck().setThisFirstRun(this);
+            new FirstRuncheck().setThisFirstRunBooth(this);
             startActivity(new Intent(this, LoginFragment.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }
