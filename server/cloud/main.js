@@ -123,6 +123,12 @@ Parse.Cloud.afterSave('Posts', async ({ object, original }) => {
   }
 });
 
+// Deleting a booth deletes its polls, as BoothView's delete dialog says.
+Parse.Cloud.afterDelete('Groups', async ({ object }) => {
+  const posts = await new Parse.Query('Posts').equalTo('GroupId', object.id).limit(10000).find(master);
+  await Parse.Object.destroyAll(posts, master);
+});
+
 // The acting user's Profiles row, which the client never sets on these classes.
 async function setProfile(object, field, username) {
   if (object.get(field) || !username) return;

@@ -269,6 +269,7 @@ public class BoothAdmin extends Fragment {
         i.putExtra("booth_admin", booth.getAdmin());
         i.putExtra("booth_tMembers", booth.getTotalMembers());
         i.putExtra("booth_desc", booth.getDescription());
+        i.putExtra("secret", booth.isSecret());
         // Required because the context may not be an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);

@@ -49,11 +49,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class BoothJobsTest {
 
-    /** Both lists show the booth and open it; the booth view shows its post, and a refresh finds a new one. */
+    /** Both lists show the secret booth and open it as secret; the booth view shows its post, and a refresh finds a new one. */
     @Test
     public void listsOpenTheBoothWhosePostsRefresh() throws Exception {
         ParseUser me = signUp("ada");
-        ParseObject booth = booth(me, false, "Chess club");
+        ParseObject booth = booth(me, true, "Chess club");
         post(booth, me, "Best opening?");
 
         AppCompatActivity explorer = Robolectric.buildActivity(BoothsExplorer.class).setup().visible().get();
@@ -66,6 +66,7 @@ public class BoothJobsTest {
             open = shadowOf(explorer).getNextStartedActivity();
             assertEquals(BoothView.class.getName(), open.getComponent().getClassName());
             assertEquals(booth.getObjectId(), open.getStringExtra("booth_id"));
+            assertTrue(open.getBooleanExtra("secret", false));
         }
         assertEquals(2, explorer.getSupportFragmentManager().getFragments().size());
 
@@ -88,11 +89,12 @@ public class BoothJobsTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    /** The admin reads and edits the description, saves a new banner, then deletes the booth. */
+    /** The admin reads and edits the description, saves a new banner, then deletes the booth with its polls. */
     @Test
     public void adminEditsDescriptionAndBannerThenDeletes() throws Exception {
         ParseUser me = signUp("bea");
         final ParseObject booth = booth(me, false, "Book club");
+        post(booth, me, "Which book next?");
         BoothView view = open(booth, me.getUsername(), false);
 
         view.findViewById(R.id.readMore).performClick();
@@ -138,6 +140,7 @@ public class BoothJobsTest {
             }
         });
         assertEquals(0, ParseQuery.getQuery("Groups").whereEqualTo("objectId", booth.getObjectId()).count());
+        waitFor(() -> ParseQuery.getQuery("Posts").whereEqualTo("GroupId", booth.getObjectId()).count() == 0);
     }
 
     /** The admin of a secret booth adds a friend (who is notified), then sees and removes a member. */
