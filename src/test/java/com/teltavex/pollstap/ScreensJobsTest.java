@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.parse.ParseException;
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParsePushBroadcastReceiver;
 import com.parse.ParseQuery;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
@@ -196,9 +199,19 @@ public class ScreensJobsTest {
         single.onBackPressed();
         assertEquals(Dashboard.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
 
-        Intent booth = pushOpened("{\"Type\":\"booth_add\",\"GroupId\":\"b1\"}");
-        assertEquals(BoothView.class.getName(), booth.getComponent().getClassName());
-        assertEquals("b1", booth.getStringExtra("booth_id"));
+        ParseObject group = new ParseObject("Groups");
+        group.put("GroupName", "Pia's booth");
+        group.put("Admin", pia);
+        group.put("secret", true);
+        group.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
+        group.save();
+        Intent booth = pushOpened("{\"Type\":\"booth_add\",\"GroupId\":\"" + group.getObjectId() + "\"}");
+        assertEquals(group.getObjectId(), booth.getStringExtra("booth_id"));
+        BoothView boothView = open(booth, BoothView.class);
+        CollapsingToolbarLayout bar = (CollapsingToolbarLayout) boothView.findViewById(R.id.collapsing_toolbar);
+        waitFor(() -> "Pia's booth".equals(String.valueOf(bar.getTitle())));
+        boothView.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_member));
+        assertEquals("Pia's booth", shadowOf(boothView).getNextStartedActivity().getStringExtra("booth_name"));
         Intent user = pushOpened("{\"Type\":\"user_follow\",\"User\":\"" + pia + "\"}");
         assertEquals(UniversalProfileView.class.getName(), user.getComponent().getClassName());
         assertEquals(pia, user.getStringExtra("username"));

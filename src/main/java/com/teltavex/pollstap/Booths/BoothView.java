@@ -232,6 +232,7 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
                     if (object!=null){
                         groupId = object.getObjectId();
                         groupName = object.getString("GroupName");
+                        boothName = groupName;
                         admin = object.getString("Admin");
                         description = object.getString("Description");
                         secret = object.getBoolean("secret");
