@@ -101,6 +101,16 @@ public class SearchJobsTest {
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(UniversalProfileView.class.getName(), open.getComponent().getClassName());
         assertEquals("bob" + tag, open.getStringExtra("username"));
+
+        // A new search that finds only a poll sets the filter back to all kinds and shows it.
+        box.setText("coffee #" + tag);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ParseTestHelper.waitFor(() -> {
+            kind.layout(0, 0, 300, 100);
+            return list.getAdapter().getItemCount() == 1;
+        });
+        assertEquals(0, kind.getSelectedItemPosition());
+        assertEquals(" poll ", label(row(list, 0)));
     }
 
     @Test

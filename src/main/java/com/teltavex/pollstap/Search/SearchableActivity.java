@@ -162,6 +162,7 @@ public class SearchableActivity extends AppCompatActivity implements AdapterView
         mNavigationSpinner.setAdapter(adapter);
         mNavigationSpinner.setOnItemSelectedListener(this);
         toolbar.addView(mNavigationSpinner);
+        spinner = mNavigationSpinner;
     }
 
     @Override
@@ -221,8 +222,7 @@ public class SearchableActivity extends AppCompatActivity implements AdapterView
             searchAdapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
             if (spinner != null) {
-                // Resets the filter to position 0 after new results arrive; this only happens when
-                // the spinner field has been set.
+                // Resets the filter to position 0 ("All") after new results arrive.
                 spinner.setSelection(0);
             }
         } else {
