@@ -1,13 +1,18 @@
 package com.teltavex.pollstap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.teltavex.pollstap.DrawerActions.WeeklyPollsExplorer;
@@ -16,10 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 20: the weekly polls explorer lists ongoing and finished weekly polls. */
+/** Job 20: the weekly polls explorer lists ongoing and finished weekly polls, and starts a new one in a booth. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyJobsTest {
 
@@ -70,5 +76,21 @@ public class WeeklyJobsTest {
         assertEquals(SinglePostView.class.getName(), insight.getComponent().getClassName());
         assertEquals(ongoing.getObjectId(), insight.getStringExtra("post_id"));
         assertEquals(2, ParseQuery.getQuery("Posts").fromPin("weekly_polls").count());
+
+        // The New tab lists the user's booths and starts a weekly poll in the chosen one.
+        ParseObject booth = new ParseObject("Groups");
+        booth.put("GroupName", "Ann's booth");
+        booth.put("Admin", ann);
+        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
+        booth.save();
+        ((ViewPager) explorer.findViewById(R.id.viewpager)).setCurrentItem(2);
+        explorer.findViewById(R.id.newWeeklyPoll).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ParseTestHelper.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent newPoll = shadowOf(explorer).getNextStartedActivity();
+        assertEquals(Post_Activity.class.getName(), newPoll.getComponent().getClassName());
+        assertEquals("weekly_poll", newPoll.getStringExtra("from"));
+        assertEquals(booth.getObjectId(), newPoll.getStringExtra("group_id"));
     }
 }

@@ -65,11 +65,13 @@ public class NewWeeklyPoll extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Does nothing, so the button's clicks have no effect and getBoothList is not called from
-     * here.
+     * Shows progressDialog, which every path of getBoothList dismisses, and lists the user's
+     * booths to choose from.
      */
     @Override
     public void onClick(View v) {
+        progressDialog = ProgressDialog.show(getActivity(), "", "Getting your booths...", true);
+        getBoothList();
     }
 
     /**
