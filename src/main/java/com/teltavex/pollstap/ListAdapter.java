@@ -62,6 +62,8 @@ import com.teltavex.pollstap.SetterGetters.SetterGetterClass;
 import com.teltavex.pollstap.Suggestions.BoothsSuggestionAdapter;
 import com.teltavex.pollstap.Suggestions.PeopleSuggestionAdapter;
 
+import it.sephiroth.android.library.tooltip.Tooltip;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,8 +172,10 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                  * for general polling timeline view , which are normal
                  */
                 final MyViewHolder myViewHolder = (MyViewHolder)viewHolder;
-                // The feature tutorial runs on the first poll until all its steps are learnt.
+                // The feature tutorial runs on the first poll until all its steps are learnt. The
+                // feed runs one tutorial: a new adapter takes it over from the feed's last one.
                 if (!all_learnt && educate == null) {
+                    Tooltip.removeAll(con);
                     educate = new Educate(con, myViewHolder.cardChoice1, myViewHolder.like, myViewHolder.knowTaps, null);
                     try {
                         educate.pollEducator();

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Jobs 18 (notifications), 21 (settings), 23 (tutorial), 24 (push) and the RETRY of a failed upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +156,15 @@ public class ScreensJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** How many windows show the text. */
+    static int windowsWith(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        int count = 0;
+        for (String name : windows.getViewRootNames())
+            if (withText(windows.getRootView(name), text) != null) count++;
+        return count;
+    }
+
     @Test
     @Config(qualifiers = "h3000dp")
     public void firstPollCardTeachesUntilAllIsLearnt() throws Exception {
@@ -167,6 +178,12 @@ public class ScreensJobsTest {
             idle(1000);
             assertTrue(tooltip().isShowing());
             assertTrue(withText(tooltip().getContentView(), RuntimeEnvironment.getApplication().getString(step)) != null);
+            if (step == R.string.learn_taps) {
+                // Booth suggestions that come in late rebuild the feed's adapter; the tutorial goes on alone.
+                PublicFeed.boothsInPostSuggestionCallback(PublicFeed.activity, new ArrayList<>());
+                idle(1000);
+            }
+            assertEquals(1, windowsWith(RuntimeEnvironment.getApplication().getString(step)));
             idle(8000);
         }
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("poll_educator", Context.MODE_PRIVATE)
