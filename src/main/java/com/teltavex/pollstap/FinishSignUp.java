@@ -62,8 +62,8 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 
 	/**
 	 * Set true only after a successful crop in handleCrop and reset to false in onCreate and
-	 * whenever a new capture or pick starts, so a cancelled attempt leaves no picture marked as chosen; it
-	 * decides whether ProfileUri is sent to Dashboard.
+	 * whenever a new capture or pick starts, so a cancelled attempt leaves no picture marked as
+	 * chosen; it decides whether ProfileUri is sent to Dashboard.
 	 */
 	static Boolean profile_uploaded = false;
 
