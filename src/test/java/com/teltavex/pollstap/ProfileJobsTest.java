@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -37,11 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 /** Jobs 16 (own profile, its menu, lists, picture, password, email) and 17 (another user's profile). */
 @RunWith(RobolectricTestRunner.class)
@@ -227,15 +221,7 @@ public class ProfileJobsTest {
         ChangeProfilePic change = Robolectric.buildActivity(ChangeProfilePic.class).setup().get();
 
         change.findViewById(R.id.changeFromGallery).performClick();
-        Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", picked);
-        shadowOf(change).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        Intent crop = shadowOf(change).getNextStartedActivityForResult().intent;
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", new File(cropped.getPath()));
-        shadowOf(change).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        LauncherJobsTest.pickAndCrop(change);
         assertNotNull(((ImageView) change.findViewById(R.id.ibImage)).getDrawable());
 
         change.findViewById(R.id.btSaveImage).performClick();
