@@ -67,7 +67,7 @@ public class DashboardJobsTest {
     }
 
     /** A signed-up user with the Profiles row that finishing the sign-up saves. */
-    static ParseUser member(String name) throws Exception {
+    public static ParseUser member(String name) throws Exception {
         ParseUser user = signUp(name);
         ParseObject profile = new ParseObject("Profiles");
         profile.put("User", user.getUsername());
@@ -138,7 +138,7 @@ public class DashboardJobsTest {
     }
 
     /** Types the question and options (revealing fields for more than two) and taps Post. */
-    static void compose(Post_Activity composer, String question, String... options) {
+    public static void compose(Post_Activity composer, String question, String... options) {
         int[] ids = {R.id.etOption1, R.id.etOption2, R.id.etOption3, R.id.etOption4, R.id.etOption5};
         for (int i = 2; i < options.length; i++) composer.findViewById(R.id.moreOptions).performClick();
         ((EditText) composer.findViewById(R.id.etQuestion)).setText(question);

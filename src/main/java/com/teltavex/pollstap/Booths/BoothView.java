@@ -132,6 +132,8 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
         backDrop = (ImageView) findViewById(R.id.backdrop);
         memberText = (TextView) findViewById(R.id.totalMembers);
         mainList = (RecyclerView) findViewById(R.id.main_list_view);
+        // A new screen starts with no adapter, not the previous booth's.
+        listAdapterBoothView = null;
         fabNewPost = (FloatingActionButton) findViewById(R.id.newPost);
         progressView = (ProgressBar) findViewById(R.id.pollsTapProgressBar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);

@@ -29,7 +29,9 @@ import android.widget.TextView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.teltavex.pollstap.DashboardJobsTest;
 import com.teltavex.pollstap.FeedTestHelper;
+import com.teltavex.pollstap.Post_Activity;
 import com.teltavex.pollstap.R;
 
 import org.junit.Test;
@@ -52,7 +54,7 @@ public class BoothJobsTest {
     /** Both lists show the secret booth and open it as secret; the booth view shows its post, and a refresh finds a new one. */
     @Test
     public void listsOpenTheBoothWhosePostsRefresh() throws Exception {
-        ParseUser me = signUp("ada");
+        ParseUser me = DashboardJobsTest.member("ada");
         ParseObject booth = booth(me, true, "Chess club");
         post(booth, me, "Best opening?");
 
@@ -87,6 +89,14 @@ public class BoothJobsTest {
         });
         assertEquals("Best endgame?", question(row(posts, 0)));
         assertFalse(swipe.isRefreshing());
+
+        // In the same process, a poll posted into an empty booth shows at the top of its own list.
+        BoothView empty = open(booth(me, false, "Go club"), me.getUsername(), false);
+        waitFor(() -> empty.findViewById(R.id.pollsTapProgressBar).getVisibility() == View.GONE);
+        empty.findViewById(R.id.newPost).performClick();
+        Intent compose = shadowOf(empty).getNextStartedActivity();
+        DashboardJobsTest.compose(Robolectric.buildActivity(Post_Activity.class, compose).setup().get(), "First move?", "Black", "White");
+        assertEquals("First move?", question(row((RecyclerView) empty.findViewById(R.id.main_list_view), 0)));
     }
 
     /** The admin reads and edits the description, saves a new banner, then deletes the booth with its polls. */
