@@ -83,6 +83,9 @@ public class PublicFeed extends Fragment{
         super.onViewCreated(v, savedInstanceState);
         toolbar=(Toolbar)v.findViewById(R.id.my_awesome_toolbar);
         mListView = (RecyclerView)v.findViewById(R.id.main_list_view);
+        // A new view starts with no adapter or list, not the previous account's.
+        listAdapter = null;
+        SetterGetterClassList = null;
         swipeLayout=(SwipeRefreshLayout)v.findViewById(R.id.swipe_container);
         mProgressBar = (ProgressBar)v.findViewById(R.id.pollsTapProgressBarPublic);
         no_polls=(NestedScrollView)v.findViewById(R.id.no_polls);

@@ -130,17 +130,20 @@ public class ScreensJobsTest {
 
     @Test
     public void settingsOpenLicencesAndBugReportAndLogOut() throws Exception {
-        String token = ParseTestHelper.signUp("sal").getSessionToken();
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ParseUser sal = member("sal");
+        String token = sal.getSessionToken();
+        Dashboard dashboard = FeedTestHelper.openFeed(FeedTestHelper.newPost(sal.getUsername(), "Sal asks", "A", "B").getObjectId());
         shadowOf(dashboard).clickMenuItem(R.id.action_setting);
         Settings settings = open(shadowOf(dashboard).getNextStartedActivity(), Settings.class);
         ListView list = (ListView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
         new FirstRuncheck().setThisSecondRun(settings);
         new FirstRuncheck().setThisSecondRunBooth(settings);
         Class<?>[] screens = {Licences.class, BugReport.class, LoginFragment.class};
+        Intent started = null;
         for (int i = 0; i < screens.length; i++) {
             list.performItemClick(null, i, i);
-            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            started = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
         assertNull(ParseUser.getCurrentUser());
         assertFalse(new FirstRuncheck().isThisSecondRun(settings) || new FirstRuncheck().isThisSecondRunBooth(settings));
@@ -150,6 +153,18 @@ public class ScreensJobsTest {
         } catch (ParseException e) {
             assertEquals(ParseException.INVALID_SESSION_TOKEN, e.getCode());
         }
+
+        // In the same process, another account with an empty feed logs in; its new poll shows in its feed.
+        String ted = member("ted").getUsername();
+        ParseUser.logOut();
+        LoginFragment login = open(started, LoginFragment.class);
+        LauncherJobsTest.type(login, R.id.etUsername, ted);
+        LauncherJobsTest.type(login, R.id.etPassword, "secret");
+        login.findViewById(R.id.btLogIn).performClick();
+        dashboard = open(LauncherJobsTest.next(login), Dashboard.class);
+        waitFor(() -> PublicFeed.no_polls.getVisibility() == View.VISIBLE);
+        DashboardJobsTest.compose(open(DashboardJobsTest.tapItem(dashboard, "New Poll"), Post_Activity.class), "Ted asks", "Yes", "No");
+        waitFor(() -> DashboardJobsTest.shown().contains("Ted asks"));
     }
 
     static PopupWindow tooltip() {
