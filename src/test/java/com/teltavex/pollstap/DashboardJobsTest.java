@@ -132,7 +132,7 @@ public class DashboardJobsTest {
         return shadowOf(dashboard).getNextStartedActivity();
     }
 
-    static <T extends Activity> T start(Intent intent, Class<T> screen) {
+    public static <T extends Activity> T start(Intent intent, Class<T> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

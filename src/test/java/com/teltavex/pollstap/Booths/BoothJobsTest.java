@@ -94,8 +94,7 @@ public class BoothJobsTest {
         BoothView empty = open(booth(me, false, "Go club"), me.getUsername(), false);
         waitFor(() -> empty.findViewById(R.id.pollsTapProgressBar).getVisibility() == View.GONE);
         empty.findViewById(R.id.newPost).performClick();
-        Intent compose = shadowOf(empty).getNextStartedActivity();
-        DashboardJobsTest.compose(Robolectric.buildActivity(Post_Activity.class, compose).setup().get(), "First move?", "Black", "White");
+        DashboardJobsTest.compose(DashboardJobsTest.start(shadowOf(empty).getNextStartedActivity(), Post_Activity.class), "First move?", "Black", "White");
         assertEquals("First move?", question(row((RecyclerView) empty.findViewById(R.id.main_list_view), 0)));
     }
 
