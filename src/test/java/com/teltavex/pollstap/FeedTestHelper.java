@@ -34,6 +34,25 @@ public class FeedTestHelper {
         return post;
     }
 
+    /** A two-option post in the booth, as Post_Activity saves one from the booth view; returns its objectId. */
+    public static String boothPost(ParseObject booth, String user, String question) throws ParseException {
+        ParseObject post = new ParseObject("Posts");
+        post.put("User", user);
+        post.put("PostTime", System.currentTimeMillis());
+        post.put("Question", question);
+        post.put("GroupId", booth.getObjectId());
+        post.put("GroupName", booth.getString("GroupName"));
+        post.put("Option1", "Yes");
+        post.put("Option1Hit", 0);
+        post.put("Option2", "No");
+        post.put("Option2Hit", 0);
+        post.put("TotalHit", 0);
+        post.put("IsWeekly", false);
+        post.put("secret", booth.getBoolean("secret"));
+        post.save();
+        return post.getObjectId();
+    }
+
     /** The signed-in user follows username as the app records it: a Friends row in the user's Friends relation. */
     public static void follow(String username) throws ParseException {
         ParseUser user = ParseUser.getCurrentUser();

@@ -141,21 +141,7 @@ public class GroupFeedJobsTest {
     }
 
     private String post(String user, String question) throws Exception {
-        ParseObject post = new ParseObject("Posts");
-        post.put("User", user);
-        post.put("PostTime", System.currentTimeMillis());
-        post.put("Question", question);
-        post.put("GroupId", booth.getObjectId());
-        post.put("GroupName", "Chess");
-        post.put("Option1", "Yes");
-        post.put("Option1Hit", 0);
-        post.put("Option2", "No");
-        post.put("Option2Hit", 0);
-        post.put("TotalHit", 0);
-        post.put("IsWeekly", false);
-        post.put("secret", false);
-        post.save();
-        return post.getObjectId();
+        return FeedTestHelper.boothPost(booth, user, question);
     }
 
     /** Starts the Dashboard and taps the booths tab of its bottom bar. */

@@ -252,20 +252,7 @@ public class BoothJobsTest {
     }
 
     private static void post(ParseObject booth, ParseUser user, String question) throws Exception {
-        ParseObject post = new ParseObject("Posts");
-        post.put("User", user.getUsername());
-        post.put("PostTime", System.currentTimeMillis());
-        post.put("Question", question);
-        post.put("GroupId", booth.getObjectId());
-        post.put("GroupName", booth.getString("GroupName"));
-        post.put("Option1", "Yes");
-        post.put("Option1Hit", 0);
-        post.put("Option2", "No");
-        post.put("Option2Hit", 0);
-        post.put("TotalHit", 0);
-        post.put("IsWeekly", false);
-        post.put("secret", booth.getBoolean("secret"));
-        post.save();
+        FeedTestHelper.boothPost(booth, user.getUsername(), question);
     }
 
     /** BoothView started with the extras BoothList.boothOpen sends. */
