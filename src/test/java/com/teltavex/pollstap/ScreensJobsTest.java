@@ -57,9 +57,7 @@ public class ScreensJobsTest {
 
     @Before
     public void freshProcess() {
-        PublicFeed.listAdapter = null;
-        PublicFeed.SetterGetterClassList = null;
-        PublicFeed.isReloadingTried = false;
+        new DashboardJobsTest().freshProcess();
     }
 
     static void idle(int millis) {
