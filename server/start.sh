@@ -22,7 +22,9 @@ chmod 700 "$PGDATA"
 if [ ! -f "$PGDATA/PG_VERSION" ]; then
   as_pg "$PGBIN/initdb" -D "$PGDATA" -U postgres --auth=trust >/dev/null
 fi
-if ! as_pg "$PGBIN/pg_ctl" -D "$PGDATA" status >/dev/null 2>&1; then
+# Ask the port itself: a pid file that a stopped machine left behind can name a live process.
+if ! as_pg "$PGBIN/pg_isready" -q -h 127.0.0.1 -p "$PG_PORT"; then
+  rm -f "$PGDATA/postmaster.pid" "$PGDATA/.s.PGSQL.$PG_PORT.lock"
   as_pg "$PGBIN/pg_ctl" -D "$PGDATA" -w -l "$PGDATA/postgres.log" \
     -o "-p $PG_PORT -k $PGDATA -c listen_addresses=127.0.0.1" start
 fi
