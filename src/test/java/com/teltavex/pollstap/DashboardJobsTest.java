@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -210,12 +209,8 @@ public class DashboardJobsTest {
     public void emptyFeedSuggestsPeopleAndBoothsAndFollowsThem() throws Exception {
         ParseUser dan = signUp("dan");
         post(dan.getUsername(), "Sun or rain " + System.nanoTime());
-        ParseObject booth = new ParseObject("Groups");
-        booth.put("GroupName", "Walkers");
-        booth.put("Admin", dan.getUsername());
-        booth.put("secret", false);
+        ParseObject booth = FeedTestHelper.booth("Walkers", dan.getUsername(), false);
         booth.put("TotalMembers", 1);
-        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
         booth.getRelation("GroupMembers").add(dan);
         booth.save();
         ParseUser me = signUp("eve");

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.parse.ParseException;
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -32,6 +33,16 @@ public class FeedTestHelper {
         }
         post.save();
         return post;
+    }
+
+    /** A booth with a banner, not yet saved: the caller adds what else its test needs, then saves it. */
+    public static ParseObject booth(String name, String admin, boolean secret) {
+        ParseObject booth = new ParseObject("Groups");
+        booth.put("GroupName", name);
+        booth.put("Admin", admin);
+        booth.put("secret", secret);
+        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
+        return booth;
     }
 
     /** A two-option post in the booth, as Post_Activity saves one from the booth view; returns its objectId. */

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -47,12 +46,8 @@ public class GroupFeedJobsTest {
         GroupFeed.mListView2 = null;
         GroupFeed.SetterGetterClassListBooth = null;
         ParseUser dan = signUp("dan");
-        booth = new ParseObject("Groups");
-        booth.put("GroupName", "Chess");
-        booth.put("Admin", dan.getUsername());
-        booth.put("secret", false);
+        booth = FeedTestHelper.booth("Chess", dan.getUsername(), false);
         booth.put("TotalMembers", 2);
-        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
         booth.save();
         post(dan.getUsername(), "Best opening?");
         me = signUp("eve");

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -83,12 +82,8 @@ public class PostJobsTest {
     @Test
     public void weeklyPollGoesToTheChosenBooth() throws Exception {
         ParseUser me = member("bob");
-        ParseObject booth = new ParseObject("Groups");
-        booth.put("GroupName", "Hikers");
-        booth.put("Admin", me.getUsername());
-        booth.put("secret", false);
+        ParseObject booth = FeedTestHelper.booth("Hikers", me.getUsername(), false);
         booth.put("TotalMembers", 1);
-        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
         booth.getRelation("GroupMembers").add(me);
         booth.save();
 

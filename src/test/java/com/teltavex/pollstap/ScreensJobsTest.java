@@ -27,7 +27,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.parse.ParseException;
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParsePushBroadcastReceiver;
 import com.parse.ParseQuery;
@@ -229,11 +228,7 @@ public class ScreensJobsTest {
         single.onBackPressed();
         assertEquals(Dashboard.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
 
-        ParseObject group = new ParseObject("Groups");
-        group.put("GroupName", "Pia's booth");
-        group.put("Admin", pia);
-        group.put("secret", true);
-        group.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
+        ParseObject group = FeedTestHelper.booth("Pia's booth", pia, true);
         group.save();
         Intent booth = pushOpened("{\"Type\":\"booth_add\",\"GroupId\":\"" + group.getObjectId() + "\"}");
         assertEquals(group.getObjectId(), booth.getStringExtra("booth_id"));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.teltavex.pollstap.Hashtags.Hashtag;
 import com.teltavex.pollstap.Profile.UniversalProfileView;
@@ -72,12 +71,7 @@ public class SearchJobsTest {
         profile.put("User", "bob" + tag);
         profile.put("FullName", "Bob");
         profile.save();
-        ParseObject booth = new ParseObject("Groups");
-        booth.put("GroupName", "Club " + tag);
-        booth.put("Admin", "bob" + tag);
-        booth.put("secret", false);
-        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
-        booth.save();
+        FeedTestHelper.booth("Club " + tag, "bob" + tag, false).save();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.teltavex.pollstap.DrawerActions.WeeklyPollsExplorer;
@@ -78,10 +77,7 @@ public class WeeklyJobsTest {
         assertEquals(2, ParseQuery.getQuery("Posts").fromPin("weekly_polls").count());
 
         // The New tab lists the user's booths and starts a weekly poll in the chosen one.
-        ParseObject booth = new ParseObject("Groups");
-        booth.put("GroupName", "Ann's booth");
-        booth.put("Admin", ann);
-        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
+        ParseObject booth = FeedTestHelper.booth("Ann's booth", ann, false);
         booth.save();
         ((ViewPager) explorer.findViewById(R.id.viewpager)).setCurrentItem(2);
         explorer.findViewById(R.id.newWeeklyPoll).performClick();

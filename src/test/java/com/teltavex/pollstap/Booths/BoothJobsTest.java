@@ -236,13 +236,9 @@ public class BoothJobsTest {
 
     /** A booth as NewBooth saves it, its admin and members joined as a follow joins them. */
     private static ParseObject booth(ParseUser admin, boolean secret, String name, ParseUser... members) throws Exception {
-        ParseObject booth = new ParseObject("Groups");
-        booth.put("GroupName", name);
-        booth.put("Admin", admin.getUsername());
+        ParseObject booth = FeedTestHelper.booth(name, admin.getUsername(), secret);
         booth.put("Description", "About " + name);
-        booth.put("secret", secret);
         booth.put("TotalMembers", 1 + members.length);
-        booth.put("GroupPic", new com.parse.ParseFile("booth.png", new byte[]{1}));
         booth.getRelation("GroupMembers").add(admin);
         for (ParseUser member : members) booth.getRelation("GroupMembers").add(member);
         booth.save();

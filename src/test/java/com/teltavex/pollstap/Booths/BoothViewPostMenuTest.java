@@ -11,10 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.teltavex.pollstap.FeedTestHelper;
 import com.teltavex.pollstap.R;
 
 import org.junit.Test;
@@ -32,13 +32,9 @@ public class BoothViewPostMenuTest {
     public void adminDeletesAnotherUsersPost() throws Exception {
         ParseUser ann = signUp("ann");
         ParseUser dan = signUp("dan");
-        ParseObject booth = new ParseObject("Groups");
-        booth.put("GroupName", "Chess");
-        booth.put("Admin", dan.getUsername());
+        ParseObject booth = FeedTestHelper.booth("Chess", dan.getUsername(), false);
         booth.put("Description", "About Chess");
-        booth.put("secret", false);
         booth.put("TotalMembers", 2);
-        booth.put("GroupPic", new ParseFile("booth.png", new byte[]{1}));
         booth.save();
         final ParseObject post = new ParseObject("Posts");
         post.put("User", ann.getUsername());
