@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -35,6 +36,10 @@ public class AddMember extends AppCompatActivity {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 progressBar.setVisibility(View.INVISIBLE);
+                if (e != null) {
+                    Toast.makeText(AddMember.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 List<Peoples> friends = new ArrayList<>();
                 for (int i = 0; e == null && i < objects.size(); i++) {
                     Peoples peoples = new Peoples();
