@@ -55,6 +55,8 @@ public class AddMembersAdapter extends RecyclerView.Adapter<AddMembersAdapter.My
 
 
         holder.memberName.setText(peoplesList.get(position).getUsername());
+        Picasso.with(con).cancelRequest(holder.meberImage);
+        holder.meberImage.setImageResource(R.drawable.final_avatar);
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Profiles");
         query.whereEqualTo("User", peoplesList.get(position).getUsername());
