@@ -255,10 +255,16 @@ public class BoothList extends Fragment {
         if (freshCall) {
             adapter = new BoothsAdapterLite(getActivity(), boothsesNew);
             mainList.setAdapter(adapter);
-        } else {
+        } else if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
     }
 
     /**
