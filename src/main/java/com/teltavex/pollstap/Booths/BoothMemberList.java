@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.parse.FindCallback;
 import com.parse.GetCallback;
@@ -116,6 +117,7 @@ public class BoothMemberList extends AppCompatActivity {
                                 } else {
                                     //error
                                     progressBar.setVisibility(View.INVISIBLE);
+                                    Toast.makeText(BoothMemberList.this, "Could not load booth members", Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -126,6 +128,7 @@ public class BoothMemberList extends AppCompatActivity {
                 }
                 else{
                     progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(BoothMemberList.this, "Could not load booth members", Toast.LENGTH_LONG).show();
                 }
             }
         });
