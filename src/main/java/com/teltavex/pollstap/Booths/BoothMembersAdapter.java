@@ -145,17 +145,18 @@ public class BoothMembersAdapter extends RecyclerView.Adapter<BoothMembersAdapte
             // fails this cast.
             final String admin = ((BoothMemberList) con).admin;
             if (ParseUser.getCurrentUser().getUsername().equals(admin)) {
+                final Members member = memberses.get(pos);
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(con);
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(con, android.R.layout.simple_list_item_1);
                 arrayAdapter.add("Remove");
                 builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // pos is captured at long-press time. It is not re-read when "Remove" is
-                        // chosen.
-                        String username = memberses.get(pos).getusername();
+                        // The member is captured at long-press time; removeUser finds its row again
+                        // by username.
+                        String username = member.getusername();
                         String boothId = ((BoothMemberList) con).group_id;
-                        removeUser(username, boothId, pos);
+                        removeUser(username, boothId);
                     }
                 });
                 builderSingle.show();
@@ -168,7 +169,7 @@ public class BoothMembersAdapter extends RecyclerView.Adapter<BoothMembersAdapte
      * Calls the "removeBoothMember" cloud function with the username and booth id. The row is
      * dropped locally only after the call succeeds.
      */
-    private void removeUser(String username, String boothId, final int pos) {
+    private void removeUser(final String username, String boothId) {
         final ProgressDialog progressDialog = new ProgressDialog(con);
         progressDialog.setMessage("Removing user..");
         progressDialog.setIndeterminate(true);
@@ -182,10 +183,19 @@ public class BoothMembersAdapter extends RecyclerView.Adapter<BoothMembersAdapte
                 if (e == null) {
                     progressDialog.dismiss();
                     Snackbar.make(BoothMemberList.progressBar, "Done", Snackbar.LENGTH_LONG).show();
-                    // Removing by index relies on the list not having changed since the
-                    // long-press.
-                    memberses.remove(pos);
-                    notifyItemRemoved(pos);
+                    // The row is looked up by username, since the list may have changed since
+                    // the long-press.
+                    int index = -1;
+                    for (int i = 0; i < memberses.size(); i++) {
+                        if (username.equals(memberses.get(i).getusername())) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        memberses.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 } else {
                     progressDialog.dismiss();
                     Snackbar.make(BoothMemberList.progressBar, "Failed to remove", Snackbar.LENGTH_LONG).show();
