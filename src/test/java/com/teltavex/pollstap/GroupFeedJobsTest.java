@@ -126,6 +126,10 @@ public class GroupFeedJobsTest {
         ListAdapterBooth.MyViewHolder2 row = boothsRow();
         List<String> ids = new ArrayList<>();
         for (Booths suggested : ListAdapterBooth.boothses) ids.add(suggested.getGroupId());
+        // A second tap on a row that is already leaving is ignored.
+        View first = lay(row.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.followBooth);
+        first.performClick();
+        first.performClick();
         while (row.recyclerView.getAdapter().getItemCount() > 0) {
             lay(row.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.followBooth).performClick();
         }

@@ -72,7 +72,7 @@ public class BoothsAdapter2 extends RecyclerView.Adapter<BoothsAdapter2.MyViewHo
             ParseCloud.callFunctionInBackground("followBooth", map, new FunctionCallback<Object>() {
                 public void done(Object object, ParseException e) {
                     if (e != null) {
-                        boothses.add(pos, booth);
+                        boothses.add(Math.min(pos, boothses.size()), booth);
                         notifyDataSetChanged();
                     }
                 }
@@ -96,7 +96,9 @@ public class BoothsAdapter2 extends RecyclerView.Adapter<BoothsAdapter2.MyViewHo
 
         @Override
         public void onClick(View v) {
-            followBoothNow(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION)
+                followBoothNow(position);
         }
     }
 }
