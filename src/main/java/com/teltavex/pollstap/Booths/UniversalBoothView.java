@@ -57,8 +57,8 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
     public  String USERNAME = " ";
     private static final String MY_PREFS_BOOTH = "my_prefs_booth";
     /**
-     * activity and con are static and reassigned in every onCreate, so they always refer to the
-     * most recently created instance of this screen.
+     * activity and con are static and reassigned in every onCreate, so they refer to the most
+     * recently created instance of this screen, and are cleared when that instance is destroyed.
      */
     public static Activity activity;
     AppBarLayout appBarLayout;
@@ -181,7 +181,11 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
         btFollow.setAlpha(0.2f);
         // Read once, before the asynchronous calls, so the nested callback compares against the
         // username at the moment the check started.
-        final String currentUsername = ParseUser.getCurrentUser().getUsername();
+        final ParseUser user = ParseUser.getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        final String currentUsername = user.getUsername();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Groups");
         query.getInBackground(boothId, new GetCallback<ParseObject>() {
             @Override
@@ -214,12 +218,14 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
                                         btFollow.setEnabled(true);
                                         followable = true;
                                     }
-                                }else if (e.getMessage().contains("no result")){
+                                }else if (e.getMessage() != null && e.getMessage().contains("no result")){
                                     Log.d("Webi",e.getMessage());
                                     btFollow.setText("FOLLOW");
                                     btFollow.setAlpha(1.0f);
                                     btFollow.setEnabled(true);
                                     followable = true;
+                                }else {
+                                    showSnackBar("Can't check whether you follow this booth.");
                                 }
                             }
                         });
@@ -332,9 +338,9 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
                     if (e == null && parseObject != null) {
                         ParseRelation<ParseObject> relation = parseObject.getRelation("GroupMembers");
                         relation.remove(currentUser);
-                        // The count is written as an absolute value computed from the fetched
-                        // copy. For example, a fetched 5 is saved as 4.
-                        parseObject.put("TotalMembers", parseObject.getInt("TotalMembers") - 1);
+                        // The count is lowered with Parse's server-side atomic increment of -1,
+                        // so concurrent changes are each counted.
+                        parseObject.increment("TotalMembers", -1);
                         parseObject.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
@@ -358,9 +364,17 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
                                                 editor.putBoolean("unfollowed", true);
                                                 editor.commit();
                                             } else {
-                                                progressDialog.dismiss();
-                                                btFollow.setEnabled(true);
-                                                showSnackBar("Can't unfollow this booth.");
+                                                ParseRelation<ParseObject> relation = parseObject.getRelation("GroupMembers");
+                                                relation.add(currentUser);
+                                                parseObject.increment("TotalMembers");
+                                                parseObject.saveInBackground(new SaveCallback() {
+                                                    @Override
+                                                    public void done(ParseException e) {
+                                                        progressDialog.dismiss();
+                                                        btFollow.setEnabled(true);
+                                                        showSnackBar("Can't unfollow this booth.");
+                                                    }
+                                                });
                                             }
                                         }
                                     });
@@ -423,13 +437,13 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
                                                 // If saving the user fails, the group-side changes
                                                 // already saved are reverted: the user is removed
                                                 // from GroupMembers, the count is lowered by one
-                                                // from the local value, and the group is saved
+                                                // on the server, and the group is saved
                                                 // again. The failure message appears after that save
                                                 // completes, whatever its result.
                                                 ParseRelation<ParseObject> relation = parseObject.getRelation("GroupMembers");
                                                 relation.remove(currentUser);
 
-                                                parseObject.put("TotalMembers", parseObject.getInt("TotalMembers") + -1);
+                                                parseObject.increment("TotalMembers", -1);
                                                 parseObject.saveInBackground(new SaveCallback() {
                                                     @Override
                                                     public void done(ParseException e) {
@@ -464,6 +478,17 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
      */
     public void showSnackBar(String done) {
         Snackbar.make(mainContent, done, Snackbar.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+        if (con == this) {
+            con = null;
+        }
     }
 
     /**
