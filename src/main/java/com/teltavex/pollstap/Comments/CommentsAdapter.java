@@ -145,9 +145,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
             String[] mentions =  comments.get(position).getMentions();
             for (int i= 0;i<mentions.length;i++){
                 String mention = mentions[i];
-                // Each mention is compiled as a regular expression, so characters such as "." or
-                // "+" in a name act as pattern syntax and not literally.
-                Pattern p = Pattern.compile(mention);
+                // Each mention is quoted before compiling, so characters such as "." or "+" in a
+                // name are matched literally.
+                Pattern p = Pattern.compile(Pattern.quote(mention));
                 Matcher m = p.matcher(commentText);
                 // Highlights every occurrence of the mention in the comment, not just the first
                 // one.
