@@ -103,6 +103,8 @@ public class CommentsJobsTest {
         // A long press on one's own comment offers Delete.
         VoteAndLikeJobsTest.firstRow(option1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        // Option 2 is shown by the time the delete ends; the comment still leaves option 1's list.
+        explorer.viewPager.setCurrentItem(1);
         ParseTestHelper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

@@ -126,8 +126,8 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
      */
     int pos;
     /**
-     * Progress spinner for sending. onClick creates a new one for each send, and sendComment's
-     * final success callback dismisses it.
+     * Progress spinner for sending. onClick creates a new one for each send, and sendComment
+     * dismisses it on success or on any failure.
      */
     ProgressDialog dialog;
     /**
@@ -137,7 +137,7 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
     private static final String BUCKET = "users-memory";
     /**
      * Progress spinner for the delete chain. It is created when "Delete" is chosen and dismissed
-     * on success or on either reported failure.
+     * on success or on any reported failure.
      */
     ProgressDialog progressDialog;
 
@@ -289,7 +289,7 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
      * Runs four steps in order: save the Comment, fetch its Post by postId, add the comment to the
      * post's "Comments" relation and increment "CommentCount", then save the post. Each step
      * starts only inside the previous one's success callback, and a failure at any step stops the
-     * chain without a message. The local lists and counts change only after the post save
+     * chain, dismisses the spinner and shows a message. The local lists and counts change only after the post save
      * succeeds, so the screen matches what was stored.
      */
     private void sendComment(final String postId, final String commentToSend, final String[] mentionedUsers, final String username, final int optionNo) {
@@ -462,17 +462,26 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
                                                 }
                                             }
 
-                                            // Shown only at the end of the full success path. No
-                                            // message is shown on the failure paths of the send
-                                            // chain.
+                                            // Shown only at the end of the full success path. Each
+                                            // failure path of the send chain shows its own
+                                            // message.
                                             Snackbar.make(etComment, "Comment saved.", Snackbar.LENGTH_SHORT).show();
 
+                                        } else {
+                                            dialog.dismiss();
+                                            Snackbar.make(etComment, "Can't save comment.", Snackbar.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
+                            } else {
+                                dialog.dismiss();
+                                Snackbar.make(etComment, "Can't save comment.", Snackbar.LENGTH_SHORT).show();
                             }
                         }
                     });
+                } else {
+                    dialog.dismiss();
+                    Snackbar.make(etComment, "Can't save comment.", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -490,10 +499,9 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
 
     /**
      * Shows a one-item chooser, and choosing "Delete" starts this chain: fetch the comment by
-     * commentId, delete it, fetch the post, write CommentCount minus one, then save the post. pos
-     * is the comment's index in the list of the tab on screen when the post save finishes. A
-     * failed fetch or delete dismisses the spinner with a message, while a failed post fetch or
-     * save leaves the spinner showing.
+     * commentId, delete it, fetch the post, decrement CommentCount, then save the post. pos
+     * is the comment's index in the list of the tab on screen when "Delete" is chosen. A
+     * failed fetch, delete, post fetch or post save dismisses the spinner with a message.
      */
     public void deleteComment(final String commentId, final int pos) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
@@ -504,6 +512,7 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                final int currentTab = viewPager.getCurrentItem();
                 progressDialog = new ProgressDialog(CommentsExplorer.this);
                 progressDialog.setMessage("Deleting...");
                 progressDialog.setIndeterminate(true);
@@ -525,10 +534,10 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
                                             @Override
                                             public void done(ParseObject parseObject, ParseException e) {
                                                 if (e == null && parseObject != null) {
-                                                    // Writes a value computed from the fetched count,
-                                                    // unlike the increment used when sending. For
-                                                    // example, a fetched count of 7 is saved as 6.
-                                                    parseObject.put("CommentCount", (parseObject.getInt("CommentCount") - 1));
+                                                    // Sends a decrement operation, like the increment
+                                                    // used when sending, so comments saved by others
+                                                    // in the meantime are not overwritten.
+                                                    parseObject.increment("CommentCount", -1);
                                                     parseObject.saveInBackground(new SaveCallback() {
                                                         @Override
                                                         public void done(ParseException e) {
@@ -540,7 +549,7 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
                                                                 // 1-based option number. The item is removed at pos
                                                                 // and announced at the same index so the
                                                                 // RecyclerView animates that row away.
-                                                                switch (viewPager.getCurrentItem()) {
+                                                                switch (currentTab) {
                                                                     case 0:
                                                                         ShowComments1.localComments.remove(pos);
                                                                         ShowComments1.adapter.notifyItemRemoved(pos);
@@ -617,9 +626,15 @@ public class CommentsExplorer extends AppCompatActivity implements View.OnClickL
                                                                         }
                                                                     }
                                                                 }
+                                                            } else {
+                                                                progressDialog.dismiss();
+                                                                Snackbar.make(etComment, "Can't update comment count.", Snackbar.LENGTH_SHORT).show();
                                                             }
                                                         }
                                                     });
+                                                } else {
+                                                    progressDialog.dismiss();
+                                                    Snackbar.make(etComment, "Can't update comment count.", Snackbar.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
