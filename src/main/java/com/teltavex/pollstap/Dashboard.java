@@ -252,6 +252,12 @@ public class Dashboard extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        mGoogleApiClient.disconnect();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // The inflated items are handled by id in onOptionsItemSelected.
@@ -524,8 +530,10 @@ public class Dashboard extends AppCompatActivity implements GoogleApiClient.Conn
             public void onClick(DialogInterface dialog, int item) {
                 Intent intent = new Intent(Dashboard.this, Post_Activity.class);
                 intent.putExtra("from", "weekly_poll");
-                // Reads the username fresh from ParseUser instead of the static USERNAME field.
-                intent.putExtra("username", ParseUser.getCurrentUser().getUsername());
+                // Reads the username fresh from ParseUser, falling back to the static USERNAME
+                // field when no user is signed in.
+                ParseUser signedIn = ParseUser.getCurrentUser();
+                intent.putExtra("username", signedIn != null ? signedIn.getUsername() : USERNAME);
                 if (item == 0) {
                     intent.putExtra("group_name", "public");
                     intent.putExtra("group_id", " ");

@@ -40,6 +40,10 @@ public class GoogleApiClient {
         });
     }
 
+    public void disconnect() {
+        // Nothing stays open between calls: each connect() reports once.
+    }
+
     public static class Builder {
 
         private final GoogleApiClient client = new GoogleApiClient();
