@@ -110,6 +110,7 @@ public class PollsTapDatabseAdapter
 		
 		SetterGetterClassList.add(setterGetter);
 		}
+		cursor.close();
 		return  SetterGetterClassList;
 	}
 	/**
