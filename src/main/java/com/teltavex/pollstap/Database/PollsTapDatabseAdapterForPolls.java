@@ -104,6 +104,7 @@ public class PollsTapDatabseAdapterForPolls
 			
 			LikesSetterGetterClassList.add(lsetterGetter);
 		}
+		cursor.close();
 		return  LikesSetterGetterClassList;
 	}
 	
