@@ -148,7 +148,11 @@ con=this;
 
 
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        if (mediaFile == null) {
+            return null;
+        }
+        return Uri.fromFile(mediaFile);
     }
 
     /**
@@ -204,10 +208,24 @@ con=this;
 
             // The same file path is given to both image helpers below. The rotated bitmap then
             // replaces the decoded one.
-            String filePath = getPath(selectedImageUri);
+            String filePath;
+            try {
+                filePath = getPath(selectedImageUri);
+            } catch (Exception e) {
+                filePath = null;
+            }
+            if (filePath == null) {
+                Toast.makeText(con, "Can't load the image.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ReadDimenAndType rdat=new ReadDimenAndType();
 
-            screen_to_send = rdat.decodeSampledBitmapFromFile(filePath, 200, 200);
+            Bitmap decoded = rdat.decodeSampledBitmapFromFile(filePath, 200, 200);
+            if (decoded == null) {
+                Toast.makeText(con, "Can't load the image.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            screen_to_send = decoded;
 
             RotationIfNeeded rin=new RotationIfNeeded();
 
@@ -329,6 +347,7 @@ reviewObject.put("title",title);
         {
 
 
+            progressDialog.show();
             // This report is saved with only the title, the text and the user, and no screen
             // field.
             ParseObject reviewObject = new ParseObject("Reports");
