@@ -101,6 +101,9 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("file_uri");
+		}
 
 		setContentView(R.layout.finish_signup);
 
@@ -129,6 +132,12 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 		
 		activity = this;
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("file_uri", fileUri);
 	}
 
 	@Override
