@@ -184,7 +184,7 @@ public class ShowComments1 extends Fragment {
 
                                 } else {
                                     // Something went wrong.
-                                    Log.d("Webi",e.getMessage());
+                                    Log.d("Webi",String.valueOf(e.getMessage()));
 
                                     // An error whose message contains "no result" is treated like
                                     // an empty list; any other error shows only a hidden spinner.
