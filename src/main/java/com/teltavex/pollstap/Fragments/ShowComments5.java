@@ -103,6 +103,7 @@ public class ShowComments5 extends Fragment{
                         query1.findInBackground(new FindCallback<ParseObject>() {
                             @Override
                             public void done(List<ParseObject> objects, ParseException e) {
+                                if (getView() == null) return;
                                 if(e==null) {
                                     if (objects.size() > 0) {
                                         List<Comment> data = new ArrayList<Comment>();
