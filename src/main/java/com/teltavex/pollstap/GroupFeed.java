@@ -54,8 +54,9 @@ public class GroupFeed extends Fragment implements View.OnClickListener
     public static ListAdapterBooth listAdapterBooth = null;
     static Context con ;
     /**
-     * Counts every retrieval callback, local or remote, and is never reset, so the msg_count == 1
-     * checks hold only for the first callback since the class loaded.
+     * Counts every retrieval callback, local or remote, and is reset when a pull to refresh starts,
+     * so the msg_count == 1 checks hold only for the first callback since the class loaded or the
+     * last pull to refresh.
      */
     public static int msg_count = 0;
     public static RecyclerView main_listBooths2;
@@ -131,6 +132,7 @@ public class GroupFeed extends Fragment implements View.OnClickListener
             {
                 // The spinner is switched on after the request starts; the refresh branch of a
                 // callback switches it off again.
+                msg_count = 0;
                 ParseBoothsFeedingWorks
                         .retrievePostFromParse(getActivity(), true, Dashboard.USERNAME, ParseUser.getCurrentUser());
                 swipeLayout2.setRefreshing(true);
@@ -218,14 +220,22 @@ public class GroupFeed extends Fragment implements View.OnClickListener
                         SetterGetterClassListBooth.clear();
                         SetterGetterClassListBooth.addAll(sgClassList);
                     }
+                    if(LikesSetterGetterClassListBooth!=null && lsgClassList!=null) {
+                        LikesSetterGetterClassListBooth.clear();
+                        LikesSetterGetterClassListBooth.addAll(lsgClassList);
+                    }
                     mListView2.invalidate();
                     listAdapterBooth.notifyDataSetChanged();
                     Toast.makeText(con,"Posts updated.",Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
-                    // Reached only when listAdapterBooth is null, so this sets a null adapter.
+                    // Reached only when listAdapterBooth is null, so a new adapter is built here.
+                    SetterGetterClassListBooth = sgClassList;
+                    LikesSetterGetterClassListBooth = lsgClassList;
+                    listAdapterBooth = new ListAdapterBooth(con, activity, SetterGetterClassListBooth, LikesSetterGetterClassListBooth, boothses2, USERNAME);
                     mListView2.setAdapter(listAdapterBooth);
+                    no_polls2.setVisibility(View.GONE);
                     mainContent2.setVisibility(View.VISIBLE);
                 }
 
@@ -345,7 +355,8 @@ public class GroupFeed extends Fragment implements View.OnClickListener
                     mListView2.removeAllViews();
                     listAdapterBooth.notifyDataSetChanged();
                     ParseBoothsFeedingWorks.downloadBoothSuggestions(con, true);
-                    // The snackbar shows only when this is the first callback ever counted.
+                    // The snackbar shows only when this is the first callback since the counter was
+                    // last reset.
                     if (msg_count == 1)
                     {
                         Snackbar.make(Dashboard.rfaBtn, "Content updated.", Snackbar.LENGTH_LONG).show();
@@ -353,7 +364,11 @@ public class GroupFeed extends Fragment implements View.OnClickListener
                 }
                 else
                 {
+                    SetterGetterClassListBooth = sgClassList2;
+                    LikesSetterGetterClassListBooth = lsgClassList2;
+                    listAdapterBooth = new ListAdapterBooth(con, activity, SetterGetterClassListBooth, LikesSetterGetterClassListBooth, boothses2, USERNAME);
                     mListView2.setAdapter(listAdapterBooth);
+                    no_polls2.setVisibility(View.GONE);
                     mainContent2.setVisibility(View.VISIBLE);
                 }
 
@@ -385,12 +400,13 @@ public class GroupFeed extends Fragment implements View.OnClickListener
                         // After removal the next element shifts into index i and is skipped by
                         // i++, so two adjacent matches leave the second one.
                         LikesSetterGetterClassListBooth.remove(i);
+                        i--;
                     }
                 }
             }
             if(SetterGetterClassListBooth.size()==0){
-                // This shows the empty view of PublicFeed, not no_polls2 of this fragment.
-                PublicFeed.no_polls.setVisibility(View.VISIBLE);
+                // This shows the empty view of this fragment.
+                no_polls2.setVisibility(View.VISIBLE);
             }
             mListView2.removeAllViews();
             listAdapterBooth.notifyDataSetChanged();
@@ -415,11 +431,19 @@ public class GroupFeed extends Fragment implements View.OnClickListener
         {
             // error happened
             Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
-            // On failure only the first two spinners are hidden and the first tick is shown,
-            // whatever option was picked.
+            // On failure all spinners and the first tick are hidden and the choice cards are
+            // enabled again so the user can retry.
             holder.pProgress1.setVisibility(View.INVISIBLE);
             holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.VISIBLE);
+            holder.pProgress3.setVisibility(View.INVISIBLE);
+            holder.pProgress4.setVisibility(View.INVISIBLE);
+            holder.pProgress5.setVisibility(View.INVISIBLE);
+            holder.done1.setVisibility(View.INVISIBLE);
+            holder.cardChoice1.setEnabled(true);
+            holder.cardChoice2.setEnabled(true);
+            holder.cardChoice3.setEnabled(true);
+            holder.cardChoice4.setEnabled(true);
+            holder.cardChoice5.setEnabled(true);
 
         }
         else
@@ -464,7 +488,15 @@ public class GroupFeed extends Fragment implements View.OnClickListener
             Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
             holder.pProgress1.setVisibility(View.INVISIBLE);
             holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.VISIBLE);
+            holder.pProgress3.setVisibility(View.INVISIBLE);
+            holder.pProgress4.setVisibility(View.INVISIBLE);
+            holder.pProgress5.setVisibility(View.INVISIBLE);
+            holder.done1.setVisibility(View.INVISIBLE);
+            holder.cardChoice1.setEnabled(true);
+            holder.cardChoice2.setEnabled(true);
+            holder.cardChoice3.setEnabled(true);
+            holder.cardChoice4.setEnabled(true);
+            holder.cardChoice5.setEnabled(true);
 
         }
         else
@@ -510,7 +542,15 @@ public class GroupFeed extends Fragment implements View.OnClickListener
             Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
             holder.pProgress1.setVisibility(View.INVISIBLE);
             holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.VISIBLE);
+            holder.pProgress3.setVisibility(View.INVISIBLE);
+            holder.pProgress4.setVisibility(View.INVISIBLE);
+            holder.pProgress5.setVisibility(View.INVISIBLE);
+            holder.done1.setVisibility(View.INVISIBLE);
+            holder.cardChoice1.setEnabled(true);
+            holder.cardChoice2.setEnabled(true);
+            holder.cardChoice3.setEnabled(true);
+            holder.cardChoice4.setEnabled(true);
+            holder.cardChoice5.setEnabled(true);
 
         }
         else
@@ -562,7 +602,15 @@ public class GroupFeed extends Fragment implements View.OnClickListener
             Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
             holder.pProgress1.setVisibility(View.INVISIBLE);
             holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.VISIBLE);
+            holder.pProgress3.setVisibility(View.INVISIBLE);
+            holder.pProgress4.setVisibility(View.INVISIBLE);
+            holder.pProgress5.setVisibility(View.INVISIBLE);
+            holder.done1.setVisibility(View.INVISIBLE);
+            holder.cardChoice1.setEnabled(true);
+            holder.cardChoice2.setEnabled(true);
+            holder.cardChoice3.setEnabled(true);
+            holder.cardChoice4.setEnabled(true);
+            holder.cardChoice5.setEnabled(true);
 
         }
         else
