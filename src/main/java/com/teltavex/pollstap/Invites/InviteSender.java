@@ -128,12 +128,13 @@ public class InviteSender extends AppCompatActivity {
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 }else {
-                    // Both branches only hide the progress bar, so a failed query shows an empty
-                    // list.
+                    // Both branches hide the progress bar; any error other than "no result" also
+                    // shows its message.
                     if (e.getMessage().contains("no result")){
                         progressBar.setVisibility(View.INVISIBLE);
                     }else {
                         progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(InviteSender.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -215,15 +216,19 @@ public class InviteSender extends AppCompatActivity {
         params.put("post_id", post_id);
         params.put("question", question);
         params.put("invited_users", sendInvitesTo);
-        // The result callback ignores both the returned object and any error.
+        // The result callback ignores the returned object and reports success or the error.
         ParseCloud.callFunctionInBackground("sendInvites", params, new FunctionCallback<Object>() {
             @Override
             public void done(Object object, ParseException e) {
+                // These run when the background call completes.
+                progressDialog.dismiss();
+                if (e == null) {
+                    Toast.makeText(InviteSender.this, "Done", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(InviteSender.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
-        // These run right after the background call starts, not when it completes.
-        Toast.makeText(this, "Done", Toast.LENGTH_SHORT).show();
-        progressDialog.dismiss();
     }
 
     @Override

@@ -53,8 +53,11 @@ public class InviteJobsTest {
             if (name.getText().toString().equals(picked)) row.itemView.findViewById(R.id.rlMain).performClick();
         }
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
-        assertEquals("Done", ShadowToast.getTextOfLatestToast());
-
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Done".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return activities(picked).size() == 1;
