@@ -716,9 +716,18 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     query.fromPin("offline_profiles");
                     query.whereEqualTo("User", sgcl.get(pos).getUser());
 
+                    // The recycled holder drops any earlier request and avatar before the query.
+                    Picasso.with(con).cancelRequest(myViewHolder.ivUser);
+                    myViewHolder.ivUser.setImageResource(R.drawable.no_image);
+
                     query.getFirstInBackground(new GetCallback<ParseObject>() {
                         @Override
                         public void done(ParseObject parseObject, ParseException e) {
+
+                            // The holder may have been rebound to another row meanwhile.
+                            if (myViewHolder.getAdapterPosition() != pos) {
+                                return;
+                            }
 
                             String ImageUrl="http://www.webianks.com";
 
