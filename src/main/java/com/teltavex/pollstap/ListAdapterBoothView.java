@@ -597,9 +597,10 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
                             .into(myViewHolder.ivUser);
                 }
                 catch (Exception e){
-                    // A failed load request is only logged. The placeholder and error drawables
-                    // cover the case where the image itself fails.
+                    // A failed load request is logged and the placeholder is shown directly. The
+                    // placeholder and error drawables cover the case where the image itself fails.
                     e.printStackTrace();
+                    myViewHolder.ivUser.setImageResource(R.drawable.no_image);
                 }
 
 
@@ -612,17 +613,17 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
 
                         arrayAdapter.add("Likes");
 
-                        // Ownership check: it matches when the post author's name appears anywhere
-                        // within the current username. Owners get Edit and Invite.
-                        if(ParseUser.getCurrentUser().getUsername().contains(sgcl.get(pos).getUser())){
+                        // Ownership check: it matches when the current username equals the post
+                        // author's name. Owners get Edit and Invite.
+                        if(ParseUser.getCurrentUser().getUsername().equals(sgcl.get(pos).getUser())){
                             arrayAdapter.add("Edit");
                             arrayAdapter.add("Invite to poll");
                         }
 
                         // Delete is offered to the owner and to the name held in BoothView.admin,
-                        // using the same substring match.
-                        if((ParseUser.getCurrentUser().getUsername().contains(sgcl.get(pos).getUser()))
-                                || (ParseUser.getCurrentUser().getUsername().contains(BoothView.admin))){
+                        // both by the same exact match.
+                        if((ParseUser.getCurrentUser().getUsername().equals(sgcl.get(pos).getUser()))
+                                || (ParseUser.getCurrentUser().getUsername().equals(BoothView.admin))){
                             arrayAdapter.add("Delete");
                         }
 
@@ -1994,7 +1995,7 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
                 // Tapping your own avatar opens your profile. Tapping anyone else's opens the
                 // read-only profile view for that user.
                 String USERNAME = ParseUser.getCurrentUser().getUsername();
-                // Exact equality here, unlike the substring match used for the menu.
+                // Exact equality here, as in the menu's owner check.
                 if((USERNAME.equals(sgcl.get(pos).getUser()))){
                     Intent profile_intent = new Intent(con, Profile_Activity.class);
                     profile_intent.putExtra("called_by_signup", Dashboard.CALLED_BY_SIGN_UP);

@@ -50,15 +50,13 @@ public class BoothViewPostMenuTest {
         Intent intent = new Intent().putExtra("booth_name", "Chess").putExtra("booth_pic", "http://127.0.0.1:1/none")
                 .putExtra("booth_id", booth.getObjectId()).putExtra("booth_admin", dan.getUsername())
                 .putExtra("booth_tMembers", 2).putExtra("booth_desc", "About Chess").putExtra("secret", false);
-        BoothView view = Robolectric.buildActivity(BoothView.class, intent).setup().visible().get();
-        final RecyclerView list = (RecyclerView) view.findViewById(R.id.main_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // A member whose name only begins with the admin's gets no Delete.
+        signUp(dan.getUsername());
+        assertEquals(1, postMenu(openList(intent)).getAdapter().getCount());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btShowPopup).performClick();
-        ListView menu = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ParseUser.logIn(dan.getUsername(), "secret");
+        final RecyclerView list = openList(intent);
+        ListView menu = postMenu(list);
         assertEquals(2, menu.getAdapter().getCount());
         assertEquals("Delete", menu.getAdapter().getItem(1));
         menu.performItemClick(null, 1, 1);
@@ -67,5 +65,21 @@ public class BoothViewPostMenuTest {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> ParseQuery.getQuery("Posts").whereEqualTo("objectId", post.getObjectId()).count() == 0
                 && list.getAdapter().getItemCount() == 0);
+    }
+
+    /** Opens the booth, waits for its one post and lays the list out. */
+    private static RecyclerView openList(Intent intent) throws Exception {
+        BoothView view = Robolectric.buildActivity(BoothView.class, intent).setup().visible().get();
+        final RecyclerView list = (RecyclerView) view.findViewById(R.id.main_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static ListView postMenu(RecyclerView list) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btShowPopup).performClick();
+        return ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 }
