@@ -124,8 +124,8 @@ public class ExtendedDashboardWorks {
                             int members = list.get(i).getInt("TotalMembers");
 
                             ParseFile groupPic = list.get(i).getParseFile("GroupPic");
-                            // The picture URL is read directly from the "GroupPic" file.
-                            String picUrl = groupPic.getUrl();
+                            // The picture URL is read from the "GroupPic" file when one is stored.
+                            String picUrl = groupPic != null ? groupPic.getUrl() : null;
 
                             booths.setAdmin(admin);
                             booths.setGroupName(name);
@@ -226,7 +226,7 @@ public class ExtendedDashboardWorks {
                             int members = list.get(i).getInt("TotalMembers");
 
                             ParseFile groupPic = list.get(i).getParseFile("GroupPic");
-                            String picUrl = groupPic.getUrl();
+                            String picUrl = groupPic != null ? groupPic.getUrl() : null;
 
                             booths.setAdmin(admin);
                             booths.setGroupName(name);
