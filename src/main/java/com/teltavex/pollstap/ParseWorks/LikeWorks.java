@@ -118,10 +118,9 @@ public class LikeWorks {
                                 // Pinned under "off_real_likes" so that getLikesLocally, which
                                 // queries the local datastore, sees this like while offline.
                                 likeObject.pinInBackground("off_real_likes");
-                                // The count is written as the absolute value computed on this
-                                // device, not as a server-side increment. Whatever the post held
-                                // before is replaced by newLikeCount.
-                                parseObject.put("LikeCount", newLikeCount);
+                                // The count is changed as a server-side increment, so likes saved
+                                // from other devices at the same time are kept.
+                                parseObject.increment("LikeCount");
                                 parseObject.saveEventually(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
@@ -249,9 +248,14 @@ public class LikeWorks {
                         });
                     }
                 } else {
-                    // Only a "no result" error continues to the feed. Any other error ends the
-                    // chain with no callback. A null error message would throw here.
+                    // A "no result" error and any other error both continue to the feed, with
+                    // the posts left unmarked. A null error message would throw here.
                     if (e.getMessage().contains("no result")) {
+                        PublicFeed.parseRetreivingCallback(groups, friends,
+                                SetterGetterClassList,
+                                LikesSetterGetterClassList,
+                                userListFollowing, is_refreshing, msg);
+                    } else {
                         PublicFeed.parseRetreivingCallback(groups, friends,
                                 SetterGetterClassList,
                                 LikesSetterGetterClassList,
@@ -318,6 +322,9 @@ public class LikeWorks {
                     if (e.getMessage().contains("no result")) {
                         GroupFeed.parseRetreivingCallback(SetterGetterClassList, LikesSetterGetterClassList,
                                 is_refreshing, msg);
+                    } else {
+                        GroupFeed.parseRetreivingCallback(SetterGetterClassList, LikesSetterGetterClassList,
+                                is_refreshing, msg);
                     }
                 }
             }
@@ -361,6 +368,9 @@ public class LikeWorks {
                     }
                 } else {
                     if (e.getMessage().contains("no result")) {
+                        BoothView.parseRetreivingCallback(SetterGetterClassList, LikesSetterGetterClassList,
+                                is_refreshing, msg);
+                    } else {
                         BoothView.parseRetreivingCallback(SetterGetterClassList, LikesSetterGetterClassList,
                                 is_refreshing, msg);
                     }
@@ -561,9 +571,9 @@ public class LikeWorks {
                                             // Dropping the pin keeps the local like queries from
                                             // still reporting this post as liked.
                                             likeObject.unpinInBackground();
-                                            // As with liking, the count is written as an absolute
-                                            // value, and only after the delete succeeds.
-                                            parseObject.put("LikeCount", newLikeCount);
+                                            // As with liking, the count is changed as a server-side
+                                            // increment, and only after the delete succeeds.
+                                            parseObject.increment("LikeCount", -1);
                                             parseObject.saveEventually(new SaveCallback() {
                                                 @Override
                                                 public void done(ParseException e) {
@@ -675,7 +685,7 @@ public class LikeWorks {
                         public void done(ParseException e) {
                             if (e == null) {
                                 likeObject.pinInBackground("off_real_likes");
-                                parseObject.put("LikeCount", newLikeCount);
+                                parseObject.increment("LikeCount");
                                 parseObject.saveEventually(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
@@ -780,7 +790,7 @@ public class LikeWorks {
                                     public void done(ParseException e) {
                                         if (e == null) {
                                             likeObject.unpinInBackground();
-                                            parseObject.put("LikeCount", newLikeCount);
+                                            parseObject.increment("LikeCount", -1);
                                             parseObject.saveEventually(new SaveCallback() {
                                                 @Override
                                                 public void done(ParseException e) {
