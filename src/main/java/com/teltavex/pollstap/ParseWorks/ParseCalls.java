@@ -136,17 +136,17 @@ public class ParseCalls {
                     if (parseObject != null) {
                         ParseRelation<ParseObject> relation = parseObject.getRelation("GroupMembers");
                         relation.remove(currentUser);
-                        // The count is derived from the fetched value: a booth read with 5 members
-                        // is saved with 4.
-                        parseObject.put("TotalMembers", parseObject.getInt("TotalMembers")-1);
+                        // The count is lowered by one on the server side, whatever value was
+                        // fetched.
+                        parseObject.increment("TotalMembers", -1);
 
                         parseObject.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
                                 if (e==null){
                                     // This step runs only after the booth save succeeds. If the
-                                    // user save fails, false is reported even though the booth
-                                    // side has already changed.
+                                    // user save fails, the booth side is restored before false is
+                                    // reported.
                                     ParseRelation<ParseObject> userRelation = currentUser.getRelation("GroupFollowing");
                                     userRelation.remove(parseObject);
                                     currentUser.saveInBackground(new SaveCallback() {
@@ -154,7 +154,17 @@ public class ParseCalls {
                                         public void done(ParseException e) {
                                             if (e == null){
                                                 BoothView.unfollowCallback(true);
-                                            }else BoothView.unfollowCallback(false);
+                                            }else {
+                                                ParseRelation<ParseObject> relation = parseObject.getRelation("GroupMembers");
+                                                relation.add(currentUser);
+                                                parseObject.increment("TotalMembers");
+                                                parseObject.saveInBackground(new SaveCallback() {
+                                                    @Override
+                                                    public void done(ParseException e) {
+                                                        BoothView.unfollowCallback(false);
+                                                    }
+                                                });
+                                            }
                                         }
                                     });
                                 }else BoothView.unfollowCallback(false);
