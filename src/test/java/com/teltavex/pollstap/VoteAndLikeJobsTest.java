@@ -72,6 +72,17 @@ public class VoteAndLikeJobsTest {
     }
 
     @Test
+    public void voteKeepsAVoteCastMeanwhile() throws Exception {
+        FeedTestHelper.openFeed(postId);
+        ParseObject meanwhile = ParseQuery.getQuery("Posts").get(postId);
+        meanwhile.increment("Option2Hit");
+        meanwhile.increment("TotalHit");
+        meanwhile.save();
+        FeedTestHelper.card(postId).cardChoice1.performClick();
+        waitForServer(true, 1, 2, 3);
+    }
+
+    @Test
     public void voteAndChangeVoteInSinglePost() throws Exception {
         final SinglePostView single = Robolectric.buildActivity(SinglePostView.class,
                 new Intent().putExtra("post_id", postId)).setup().get();

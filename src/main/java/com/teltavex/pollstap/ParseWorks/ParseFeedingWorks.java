@@ -87,7 +87,8 @@ public class ParseFeedingWorks {
         profileObject.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject userProfileObject, ParseException e) {
-                webiObject.put("UserProfile", userProfileObject);
+                if (userProfileObject != null)
+                    webiObject.put("UserProfile", userProfileObject);
                 webiObject.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
@@ -97,7 +98,10 @@ public class ParseFeedingWorks {
                                 @Override
                                 public void done(ParseException e) {
 
-                                    if (e == null) {
+                                    if (e != null) {
+                                        Log.d("Webi", "Unable to save offline data.");
+                                    }
+                                    {
                                         final SetterGetterClass setterGetter = new SetterGetterClass();
 
                                         setterGetter.setUser(user);
@@ -273,7 +277,8 @@ public class ParseFeedingWorks {
         profileObject.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject parseProfileObject, ParseException e) {
-                webiObject.put("UserProfile", parseProfileObject);
+                if (parseProfileObject != null)
+                    webiObject.put("UserProfile", parseProfileObject);
                 webiObject.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
@@ -283,7 +288,10 @@ public class ParseFeedingWorks {
                                 @Override
                                 public void done(ParseException e) {
 
-                                    if (e == null) {
+                                    if (e != null) {
+                                        Log.d("Webi", "Unable to save offline data.");
+                                    }
+                                    {
                                         final SetterGetterClass setterGetter = new SetterGetterClass();
 
                                         setterGetter.setUser(user);
@@ -463,7 +471,8 @@ public class ParseFeedingWorks {
         profileObject.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject parseProfileObject, ParseException e) {
-                webiObject.put("UserProfile", parseProfileObject);
+                if (parseProfileObject != null)
+                    webiObject.put("UserProfile", parseProfileObject);
                 webiObject.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
@@ -473,7 +482,10 @@ public class ParseFeedingWorks {
                                 @Override
                                 public void done(ParseException e) {
 
-                                    if (e == null) {
+                                    if (e != null) {
+                                        Log.d("Webi", "Unable to save offline data.");
+                                    }
+                                    {
                                         final SetterGetterClass setterGetter = new SetterGetterClass();
 
                                         setterGetter.setUser(user);
@@ -659,7 +671,8 @@ public class ParseFeedingWorks {
         profileObject.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject parseProfileObject, ParseException e) {
-                webiObject.put("UserProfile", parseProfileObject);
+                if (parseProfileObject != null)
+                    webiObject.put("UserProfile", parseProfileObject);
                 webiObject.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
@@ -669,7 +682,10 @@ public class ParseFeedingWorks {
                                 @Override
                                 public void done(ParseException e) {
 
-                                    if (e == null) {
+                                    if (e != null) {
+                                        Log.d("Webi", "Unable to save offline data.");
+                                    }
+                                    {
                                         final SetterGetterClass setterGetter = new SetterGetterClass();
 
                                         setterGetter.setUser(user);
@@ -680,6 +696,7 @@ public class ParseFeedingWorks {
                                         setterGetter.setOption3(op3);
                                         setterGetter.setOption4(op4);
                                         setterGetter.setOption5(op5);
+                                        setterGetter.setIsWeekly(isWeekly);
 
                                         setterGetter.setOption1Hit(0);
                                         setterGetter.setOption2Hit(0);
@@ -970,6 +987,9 @@ public class ParseFeedingWorks {
                                                                                     }
                                                                                 } else {
                                                                                     Log.d("Webi", "Unable to save offline data.");
+                                                                                    getTheUserIfPolledThePost(groups, users, mainQuery,
+                                                                                            userLoogedIn,
+                                                                                            SetterGetterClassList, peoplesFollowing, is_refreshing);
                                                                                 }
                                                                             }
                                                                         });
@@ -1025,6 +1045,9 @@ public class ParseFeedingWorks {
                                     if (e.getMessage() != null && e.getMessage().contains("no result")) {
                                         // Has at least one friend but not following any group
                                         continueFriendButNoGroup(con, userLoogedIn, is_refreshing, users, peoplesFollowing);
+                                    } else {
+                                        PublicFeed.parseRetreivingCallback(null, null, null, null, null,
+                                                is_refreshing, "Unable to contact the server.");
                                     }
                                 }
                             }
@@ -1171,6 +1194,9 @@ public class ParseFeedingWorks {
                                                                                     }
                                                                                 } else {
                                                                                     Log.d("Webi", "Unable to save offline data.");
+                                                                                    getTheUserIfPolledThePost(groups, null, mainQuery,
+                                                                                            userLoogedIn,
+                                                                                            SetterGetterClassList, null, is_refreshing);
                                                                                 }
                                                                             }
                                                                         });
@@ -1225,6 +1251,9 @@ public class ParseFeedingWorks {
                                     if (e.getMessage() != null && e.getMessage().contains("no result")) {
                                         // No friends and no groups.
                                         continueNoFriendNoGroup(con, userLoogedIn, is_refreshing);
+                                    } else {
+                                        PublicFeed.parseRetreivingCallback(null, null, null, null, null,
+                                                is_refreshing, "Unable to contact the server.");
                                     }
                                 }
                             }
@@ -1374,6 +1403,10 @@ public class ParseFeedingWorks {
                                                     }
                                                 } else {
                                                     Log.d("Webi", "Unable to save offline data.");
+                                                    getTheUserIfPolledThePost(null, users, mainQuery, userLoogedIn,
+                                                            SetterGetterClassList,
+                                                            userListFollowing,
+                                                            is_refreshing);
                                                 }
                                             }
                                         });
@@ -1534,6 +1567,10 @@ public class ParseFeedingWorks {
                                                     }
                                                 } else {
                                                     Log.d("Webi", "Unable to save offline data.");
+                                                    getTheUserIfPolledThePost(null, null, query, userLoogedIn,
+                                                            SetterGetterClassList,
+                                                            null,
+                                                            is_refreshing);
                                                 }
 
                                             }
@@ -1587,8 +1624,8 @@ public class ParseFeedingWorks {
     public static void retrievePostFromParseLocally(final boolean is_refreshing, final String userLoogedIn, ParseUser parseUser) {
 
 
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("Friends");
-        query.fromLocalDatastore();
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("_User");
+        query.fromPin("friends_following");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
@@ -1691,9 +1728,6 @@ public class ParseFeedingWorks {
                                 }
 
                             } else {
-                                getTheUserIfPolledThePostLocally(mainQuery, userLoogedIn, null, peoplesFollowing,
-                                        is_refreshing);
-
                                 LikeWorks.getLikesLocally(
                                         mainQuery, userLoogedIn,
                                         null,
@@ -1702,9 +1736,6 @@ public class ParseFeedingWorks {
 
 
                         } else {
-
-                            getTheUserIfPolledThePostLocally(mainQuery, userLoogedIn, null, peoplesFollowing,
-                                    is_refreshing);
 
                             LikeWorks.getLikesLocally(
                                     mainQuery, userLoogedIn,
@@ -2245,9 +2276,9 @@ public class ParseFeedingWorks {
 
 
                                     pollsObject.pinInBackground("off_polls");
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
@@ -2364,9 +2395,9 @@ public class ParseFeedingWorks {
 
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
@@ -2556,10 +2587,10 @@ public class ParseFeedingWorks {
 
 
                                     pollsObject.pinInBackground("off_polls");
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
@@ -2686,10 +2717,10 @@ public class ParseFeedingWorks {
 
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
@@ -2899,11 +2930,11 @@ public class ParseFeedingWorks {
 
 
                                     pollsObject.pinInBackground("off_polls");
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("Option4Hit", newHit4);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
@@ -3045,11 +3076,11 @@ public class ParseFeedingWorks {
 
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("Option4Hit", newHit4);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
@@ -3277,12 +3308,12 @@ public class ParseFeedingWorks {
                                         ListAdapter.sgcl.get(pos).setObjectId(pollsObject.getObjectId());
 
                                     pollsObject.pinInBackground("off_polls");
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("Option4Hit", newHit4);
-                                    parseObject.put("Option5Hit", newHit5);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                    parseObject.increment("Option5Hit", newHit5 - oldHit5);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
@@ -3433,12 +3464,12 @@ public class ParseFeedingWorks {
 
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("Option4Hit", newHit4);
-                                                parseObject.put("Option5Hit", newHit5);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                                parseObject.increment("Option5Hit", newHit5 - oldHit5);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
@@ -3682,12 +3713,8 @@ public class ParseFeedingWorks {
 
                     }
                 } else {
-                    if (e.getMessage().contains("no result")) {
-
-                        LikeWorks.getLikes(groups, friends, mainQuery, polledUser, SetterGetterClassList, null,
-                                userListFollowing, is_refreshing, "No polls done by user.");
-
-                    }
+                    LikeWorks.getLikes(groups, friends, mainQuery, polledUser, SetterGetterClassList, null,
+                            userListFollowing, is_refreshing, "No polls done by user.");
                 }
             }
         });
@@ -3749,12 +3776,8 @@ public class ParseFeedingWorks {
 
                     }
                 } else {
-                    if (e.getMessage().contains("no result")) {
-
-                        LikeWorks.getLikesLocally(mainQuery, polledUser, SetterGetterClassList, null, peopleFollowing,
-                                is_refreshing, "No polls done by user.");
-
-                    }
+                    LikeWorks.getLikesLocally(mainQuery, polledUser, SetterGetterClassList, null, peopleFollowing,
+                            is_refreshing, "No polls done by user.");
                 }
             }
         });
