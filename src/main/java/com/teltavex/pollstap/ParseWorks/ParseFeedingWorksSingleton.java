@@ -78,9 +78,9 @@ public class ParseFeedingWorksSingleton {
 
                                     pollsObject.pinInBackground("off_polls");
 
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
@@ -204,9 +204,9 @@ public class ParseFeedingWorksSingleton {
 
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
                                                     public void done(ParseException e) {
@@ -426,10 +426,10 @@ public class ParseFeedingWorksSingleton {
 
                                     pollsObject.pinInBackground("off_polls");
 
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
@@ -565,10 +565,10 @@ public class ParseFeedingWorksSingleton {
 
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
                                                     public void done(ParseException e) {
@@ -801,11 +801,11 @@ public class ParseFeedingWorksSingleton {
                                     }
                                     pollsObject.pinInBackground("off_polls");
 
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("Option4Hit", newHit4);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
@@ -960,11 +960,11 @@ public class ParseFeedingWorksSingleton {
 
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("Option4Hit", newHit4);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
                                                     public void done(ParseException e) {
@@ -1225,12 +1225,12 @@ public class ParseFeedingWorksSingleton {
                                     }
                                     pollsObject.pinInBackground("off_polls");
 
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("Option4Hit", newHit4);
-                                    parseObject.put("Option5Hit", newHit5);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                    parseObject.increment("Option5Hit", newHit5 - oldHit5);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
                                         public void done(ParseException e) {
@@ -1397,12 +1397,12 @@ public class ParseFeedingWorksSingleton {
                                                 pollsObject.pinInBackground("off_polls");
 
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("Option4Hit", newHit4);
-                                                parseObject.put("Option5Hit", newHit5);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                                parseObject.increment("Option5Hit", newHit5 - oldHit5);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
                                                     public void done(ParseException e) {
