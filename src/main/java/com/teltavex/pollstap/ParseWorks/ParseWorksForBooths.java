@@ -386,12 +386,11 @@ public class ParseWorksForBooths {
                                     // Polls record in the local datastore.
                                     pollsObject.pinInBackground("off_polls");
 
-                                    // The counts written here are the caller's precomputed totals,
-                                    // not increments. A concurrent vote from another device saved
-                                    // between the read and this write is overwritten.
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    // The counts are sent as increments of the caller's change, so
+                                    // a concurrent vote from another device is kept.
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                     // The callback only logs. A failed counter save leaves the
                                     // server counts unchanged while every local list keeps the new
@@ -580,9 +579,9 @@ public class ParseWorksForBooths {
                                                 // pinned and the counters are written only after the
                                                 // choice has saved.
                                                 pollsObject.pinInBackground("off_polls");
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
@@ -893,13 +892,12 @@ public class ParseWorksForBooths {
                                     }
                                     pollsObject.pinInBackground("off_polls");
 
-                                    // The totals are written whole, not incremented. The server
-                                    // ends up with whatever the caller computed from the counts it
-                                    // last saw.
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    // The counts are sent as increments of the caller's change, so
+                                    // a concurrent vote from another device is kept.
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                     parseObject.saveEventually(new SaveCallback() {
                                         @Override
@@ -1096,10 +1094,10 @@ public class ParseWorksForBooths {
                                                 pollsObject.pinInBackground("off_polls");
 
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
@@ -1442,14 +1440,13 @@ public class ParseWorksForBooths {
                                     }
                                     pollsObject.pinInBackground("off_polls");
 
-                                    // The counters are absolute values from the caller, including
-                                    // TotalHit. The server's own values are replaced, not added
-                                    // to.
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("Option4Hit", newHit4);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    // The counters, including TotalHit, are sent as increments of
+                                    // the caller's change, so the server's own values are added to.
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
 
                                     parseObject.saveEventually(new SaveCallback() {
@@ -1657,11 +1654,11 @@ public class ParseWorksForBooths {
                                                 // succeeds. Only then are the post counters changed.
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("Option4Hit", newHit4);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
@@ -2029,14 +2026,14 @@ public class ParseWorksForBooths {
                                     pollsObject.pinInBackground("off_polls");
 
 
-                                    // All five option counts and the total are written as absolute
-                                    // values from the caller.
-                                    parseObject.put("Option1Hit", newHit1);
-                                    parseObject.put("Option2Hit", newHit2);
-                                    parseObject.put("Option3Hit", newHit3);
-                                    parseObject.put("Option4Hit", newHit4);
-                                    parseObject.put("Option5Hit", newHit5);
-                                    parseObject.put("TotalHit", newTotalhit);
+                                    // All five option counts and the total are sent as increments
+                                    // of the caller's change.
+                                    parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                    parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                    parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                    parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                    parseObject.increment("Option5Hit", newHit5 - oldHit5);
+                                    parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
 
                                     parseObject.saveEventually(new SaveCallback() {
@@ -2260,12 +2257,12 @@ public class ParseWorksForBooths {
                                                 // only after it saves.
                                                 pollsObject.pinInBackground("off_polls");
 
-                                                parseObject.put("Option1Hit", newHit1);
-                                                parseObject.put("Option2Hit", newHit2);
-                                                parseObject.put("Option3Hit", newHit3);
-                                                parseObject.put("Option4Hit", newHit4);
-                                                parseObject.put("Option5Hit", newHit5);
-                                                parseObject.put("TotalHit", newTotalhit);
+                                                parseObject.increment("Option1Hit", newHit1 - oldHit1);
+                                                parseObject.increment("Option2Hit", newHit2 - oldHit2);
+                                                parseObject.increment("Option3Hit", newHit3 - oldHit3);
+                                                parseObject.increment("Option4Hit", newHit4 - oldHit4);
+                                                parseObject.increment("Option5Hit", newHit5 - oldHit5);
+                                                parseObject.increment("TotalHit", newTotalhit - oldTotal);
 
                                                 parseObject.saveEventually(new SaveCallback() {
                                                     @Override
