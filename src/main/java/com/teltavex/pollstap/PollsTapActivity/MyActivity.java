@@ -92,7 +92,7 @@ public class MyActivity extends Fragment {
 
 
                         // Removal happens at once, before the server confirms; a failed lookup
-                        // leaves the item gone locally, and only a failed delete puts it back.
+                        // or a failed delete puts it back.
                         activitiesFinal.remove(viewHolder.getAdapterPosition());
                         notificationAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
                         final int afterSwippedSize = activitiesFinal.size();
@@ -114,14 +114,23 @@ public class MyActivity extends Fragment {
                                             // Deletion failed: put the item back
                                             if (e != null) {
                                                 if (activitiesFinal != null && notificationAdapter != null) {
-                                                    activitiesFinal.add(pos, activity);
-                                                    notificationAdapter.notifyItemInserted(pos);
+                                                    int at = Math.min(pos, activitiesFinal.size());
+                                                    activitiesFinal.add(at, activity);
+                                                    notificationAdapter.notifyItemInserted(at);
                                                     noActivity.setVisibility(View.GONE);
 
                                                 }
                                             }
                                         }
                                     });
+                                } else if (e != null) {
+                                    // Lookup failed: put the item back
+                                    if (activitiesFinal != null && notificationAdapter != null) {
+                                        int at = Math.min(pos, activitiesFinal.size());
+                                        activitiesFinal.add(at, activity);
+                                        notificationAdapter.notifyItemInserted(at);
+                                        noActivity.setVisibility(View.GONE);
+                                    }
                                 }
                             }
                         });
