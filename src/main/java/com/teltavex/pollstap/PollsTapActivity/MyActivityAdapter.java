@@ -74,9 +74,9 @@ public class MyActivityAdapter extends RecyclerView.Adapter<MyActivityAdapter.My
         String comment = activities.get(position).getComment();
         String boothName = activities.get(position).getGroup();
 
-        SpannableStringBuilder sbQuestion = null;
-        SpannableStringBuilder sbComment = null;
-        SpannableStringBuilder sbBoothName = null;
+        SpannableStringBuilder sbQuestion = new SpannableStringBuilder();
+        SpannableStringBuilder sbComment = new SpannableStringBuilder();
+        SpannableStringBuilder sbBoothName = new SpannableStringBuilder();
 
         if(question != null) {
             sbQuestion = new SpannableStringBuilder(question);
@@ -98,7 +98,7 @@ public class MyActivityAdapter extends RecyclerView.Adapter<MyActivityAdapter.My
             myViewHolder.whatActivity.setText("started following you.");
         } else if (type.equals("polled")) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("polled on your post: ");
-            // When the text field is null, appending null adds the literal "null".
+            // When the text field is null, an empty text is appended.
             spannableStringBuilder.append(sbQuestion);
             myViewHolder.whatActivity.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         }else if (type.equals("like")) {
@@ -131,6 +131,8 @@ public class MyActivityAdapter extends RecyclerView.Adapter<MyActivityAdapter.My
         }catch (Exception e1)
         {
             e1.printStackTrace();
+            Picasso.with(con).cancelRequest(myViewHolder.userImage);
+            myViewHolder.userImage.setImageResource(R.drawable.final_avatar);
         }
 
     }
@@ -248,13 +250,17 @@ public class MyActivityAdapter extends RecyclerView.Adapter<MyActivityAdapter.My
                                         if (e != null) {
                                             if (activities != null) {
 
-                                                activities.add(pos, activity);
+                                                activities.add(Math.min(pos, activities.size()), activity);
                                                 MyActivity.noActivity.setVisibility(View.GONE);
                                                 notifyDataSetChanged();
                                             }
                                         }
                                     }
                                 });
+                            } else if (e != null && activities != null) {
+                                activities.add(Math.min(pos, activities.size()), activity);
+                                MyActivity.noActivity.setVisibility(View.GONE);
+                                notifyDataSetChanged();
                             }
                         }
                     });
