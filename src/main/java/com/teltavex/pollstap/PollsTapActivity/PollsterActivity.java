@@ -79,10 +79,10 @@ public class PollsterActivity extends Fragment {
         pollsTerQueries.add(pollsterQuery);
         pollsTerQueries.add(pollsterQuery2);
 
-        // Sorted oldest first on the server; the loop below walks the list backwards, so the
+        // Sorted newest first on the server; the loop below walks the list forwards, so the
         // adapter receives newest first.
         ParseQuery<ParseObject> mainQueryPollsters = ParseQuery.or(pollsTerQueries);
-        mainQueryPollsters.orderByAscending("createdAt");
+        mainQueryPollsters.orderByDescending("createdAt");
         // Pulls the linked UserProfile in the same request, so getParseObject("UserProfile") below
         // holds its fields without a second fetch.
         mainQueryPollsters.include("UserProfile");
@@ -93,9 +93,9 @@ public class PollsterActivity extends Fragment {
                     List<Activity> activities2 = new ArrayList<>();
 
                     if (list.size() > 0) {
-                        // Reverse iteration undoes the ascending order. For example, createdAt
-                        // values t1<t2<t3 come back as [t1,t2,t3] and are added as [t3,t2,t1].
-                        for (int i = list.size() - 1; i >= 0; i--) {
+                        // Forward iteration keeps the descending order. For example, createdAt
+                        // values t1<t2<t3 come back as [t3,t2,t1] and are added as [t3,t2,t1].
+                        for (int i = 0; i < list.size(); i++) {
                             Activity activity = new Activity();
                             activity.setObjectId(list.get(i).getObjectId());
                             activity.setUser(list.get(i).getString("User"));
