@@ -62,7 +62,8 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 	Button postNow;
 	/**
 	 * userImage and con are static so the static profile callback can reach them after the request
-	 * returns; they always refer to the most recently created instance.
+	 * returns; they refer to the most recently created instance, and userImage is cleared when that
+	 * instance is destroyed.
 	 */
 	private static CircularImageView userImage;
 	ImageView cross;
@@ -193,13 +194,13 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 
 	private void revealTheLayout()
 	{
-		int cx = (postLayoutAll.getLeft() + postLayoutAll.getRight());
+		int cx = (postLayoutAll.getLeft() + postLayoutAll.getRight()) / 2;
 		int cy = postLayoutAll.getBottom();
-		// Using the larger of width and height as the end radius makes the circle cover the layout
-		// from its bottom edge.
-		int radius = Math.max(postLayoutAll.getWidth(), postLayoutAll.getHeight());
+		// The diagonal as the end radius makes the circle cover the whole layout from the middle
+		// of its bottom edge.
+		int radius = (int) Math.hypot(postLayoutAll.getWidth(), postLayoutAll.getHeight());
 		// Below Lollipop the support library's circular reveal is used; from Lollipop on, the
-		// platform one. Both run 400 ms from radius 0 to the larger side of the layout.
+		// platform one. Both run 400 ms from radius 0 to that radius.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			SupportAnimator animator = ViewAnimationUtils.createCircularReveal(postLayoutAll, cx, cy, 0, radius);
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -317,6 +318,8 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 				op5 = option5.getText().toString();
 				break;
 		}
+		if(op4.trim().length() == 0) { op4 = op5; op5 = " "; }
+		if(op3.trim().length() == 0) { op3 = op4; op4 = op5; op5 = " "; }
 		// Counts the extra options that hold more than whitespace, so revealing a field and
 		// leaving it blank does not add an empty option to the post.
 		int actualMoreCount = 0;
@@ -337,8 +340,8 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 			if((PublicFeed.SetterGetterClassList == null) || (PublicFeed.SetterGetterClassList.size() == 0)) {
 				first_post = true;
 			}
-			// Picks the upload overload by how many extra options are filled. With one filled,
-			// only op3 is sent, so a filled op4 with a blank op3 would send the blank op3 instead.
+			// Picks the upload overload by how many extra options are filled. The filled options
+			// were moved up into op3 and op4 first, so each overload receives only filled ones.
 			switch(actualMoreCount) {
 			case 1:
 				ParseFeedingWorks.uploadPostToParse(this, username, question, op1, op2, op3, imageToBePosted, first_post, groupId, groupName, fromBoothView, isWeekly, secret);
@@ -389,6 +392,14 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (userImage == findViewById(R.id.imgProfilePicPostActivity))
+			userImage = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -507,6 +518,8 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 	 */
 	public static void retrieveUserProfileFromParsePostActivityCallback(String username, String imageUrl) {
 		Log.d("Webi", "Profile got ");
+		if (userImage == null)
+			return;
     	Picasso.with(con).load(imageUrl)
     	.placeholder(R.drawable.final_avatar)
     	.error(R.drawable.final_avatar)

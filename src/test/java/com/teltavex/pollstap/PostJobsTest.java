@@ -128,6 +128,17 @@ public class PostJobsTest {
     }
 
     @Test
+    public void aFilledFourthOptionMovesUpIntoABlankThird() throws Exception {
+        member("cal");
+        Post_Activity composer = start(tapItem(emptyDashboard(), "New Poll"), Post_Activity.class);
+        String question = "Which day? " + System.nanoTime();
+        compose(composer, question, "Mon", "Tue", " ", "Wed");
+        ParseObject post = serverPost(question);
+        assertEquals("Wed", post.getString("Option3"));
+        assertNull(post.getString("Option4"));
+    }
+
+    @Test
     public void onePostOpensWithItsQuestionOptionsAndCounts() throws Exception {
         ParseUser ann = member("ann");
         ParseObject post = new ParseObject("Posts");
