@@ -113,6 +113,8 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_profile_pic);
+        if (savedInstanceState != null)
+            fileUri = savedInstanceState.getParcelable("fileUri");
         //Toolbar will now take on default Action Bar characteristics
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(toolbar);
@@ -161,6 +163,8 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
      */
     public static void retrieveUserProfileFromParseChangeProfileActivityCallback(String User, String url)
     {
+        if (context == null || profileImage == null || progressBar == null)
+            return;
         Picasso.with(context)
                 .load(url)
                 .fit()
@@ -180,6 +184,8 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
         switch (view.getId())
         {
             case R.id.btSaveImage:
+                if (!btCamera.isEnabled())
+                    break;
                 // Picking a new image is blocked while an upload runs; every outcome of the upload
                 // re-enables both buttons.
                 btCamera.setEnabled(false);
@@ -655,6 +661,25 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
         if (changesMade)
             Profile_Activity.refreshUi();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (context == this)
+        {
+            profileImage = null;
+            progressBar = null;
+            context = null;
+        }
+        super.onDestroy();
     }
 
 }
