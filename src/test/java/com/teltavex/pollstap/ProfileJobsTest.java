@@ -194,12 +194,10 @@ public class ProfileJobsTest {
         String ann = me.getUsername();
         EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
 
-        edit.findViewById(R.id.btChangePassword).performClick();
-        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) form.findViewById(R.id.oldPassword)).setText("secret");
-        ((EditText) form.findViewById(R.id.newPassword)).setText("better");
-        ((EditText) form.findViewById(R.id.newPasswordAgain)).setText("better");
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A trailing space is part of the new password, so these two differ.
+        changePassword(edit, "better ", "better");
+        ParseTestHelper.waitFor(snackbar(edit, "New password should match."));
+        changePassword(edit, "better", "better");
         ParseTestHelper.waitFor(snackbar(edit, "Password changed successfully."));
 
         edit.findViewById(R.id.btChangeEmail).performClick();
@@ -212,6 +210,15 @@ public class ProfileJobsTest {
 
         ParseUser.logOut();
         assertEquals("new" + ann + "@mail.example", ParseUser.logIn(ann, "better").getEmail());
+    }
+
+    private static void changePassword(EditProfile edit, String newPassword, String again) {
+        edit.findViewById(R.id.btChangePassword).performClick();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.oldPassword)).setText("secret");
+        ((EditText) form.findViewById(R.id.newPassword)).setText(newPassword);
+        ((EditText) form.findViewById(R.id.newPasswordAgain)).setText(again);
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

@@ -140,9 +140,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         // 0, and the "Please provide all inputs." branch is taken.
                         if (oldPassword.trim().length() > 0 && newPassword.trim().length() > 0
                                 && newPasswordAgain.trim().length() > 0) {
-                            // The match is checked on trimmed text, so "abc " and "abc" pass.
+                            // The match is checked on the text exactly as typed, so "abc " and
+                            // "abc" differ.
                             // setPassword then receives the new-password field exactly as typed.
-                            if (newPassword.trim().equals(newPasswordAgain.trim())) {
+                            if (newPassword.equals(newPasswordAgain)) {
                                 progressDialog.show();
 
                                 // Verify the old password by logging in again before setting the new one
