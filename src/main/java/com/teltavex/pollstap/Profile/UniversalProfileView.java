@@ -4,9 +4,8 @@
  * Intent, then starts independent background queries for the avatar, follow state, profile details
  * with post count, follower count and following count. Each callback writes straight into its own
  * views, so they may finish in any order. The button's meaning lives in followable, which
- * findFriendOrNot sets first and onClick flips after each successful save or delete. Several views
- * and the context sit in static fields that onCreate must assign before setProfile or any callback
- * runs.
+ * findFriendOrNot sets first and onClick flips after each successful save or delete. The views
+ * and the context are fields that onCreate must assign before setProfile or any callback runs.
  */
 package com.teltavex.pollstap.Profile;
 
@@ -59,14 +58,15 @@ import java.util.List;
 public class UniversalProfileView extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static so the Picasso target in setProfile can reach it; it is assigned only in onCreate, so
+     * The Picasso target in setProfile reaches it; it is assigned only in onCreate, so
      * setProfile must not run earlier.
      */
-    private static CircularImageView userPic;
+    private CircularImageView userPic;
     /**
      * Application context set once in onCreate and handed to Picasso by setProfile.
      */
     private static Context con;
+    private Target profileTarget;
     /**
      * Target username from the "username" extra; every query and both onClick paths use it.
      */
@@ -74,11 +74,11 @@ public class UniversalProfileView extends AppCompatActivity implements View.OnCl
     ProgressBar followProgress;
     Button userFollow;
     public static TextView userName;
-    public static TextView userFullName;
+    public TextView userFullName;
     private TextView fillYouFollow, fillFollowedBy;
-    static TextView bioText;
+    TextView bioText;
     private TextView fillPoll;
-    static ImageView backdrop;
+    ImageView backdrop;
     SharedPreferences prefs;
     /**
      * True means FOLLOW mode, where onClick creates a Friends link; false means UNFOLLOW mode,
@@ -209,7 +209,11 @@ public class UniversalProfileView extends AppCompatActivity implements View.OnCl
                         @Override
                         public void done(int i, ParseException e) {
 
-                            fillYouFollow.setText(Integer.toString(i));
+                            if (e == null) {
+                                fillYouFollow.setText(Integer.toString(i));
+                            } else {
+                                Log.d("ProfileView", e.getMessage());
+                            }
                         }
                     });
                 }
@@ -423,7 +427,7 @@ public class UniversalProfileView extends AppCompatActivity implements View.OnCl
                 .load(imageUrl)
                 .placeholder(R.drawable.final_avatar)
                 .error(R.drawable.final_avatar)
-                .into(new Target() {
+                .into(profileTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -437,13 +441,12 @@ public class UniversalProfileView extends AppCompatActivity implements View.OnCl
                         } else
                             return;
 
-                        // The reveal starts at horizontal position left plus right and at the
-                        // backdrop's bottom edge; the end radius is its larger side, e.g. a 1080
-                        // by 600 backdrop gives 1080.
-                        int cx = backdrop.getLeft() + backdrop.getRight();
+                        // The reveal starts at the backdrop's horizontal middle and at its bottom
+                        // edge; the end radius is its diagonal, so the whole backdrop is covered.
+                        int cx = (backdrop.getLeft() + backdrop.getRight()) / 2;
                         int cy = backdrop.getBottom();
 
-                        int radius = Math.max(backdrop.getWidth(), backdrop.getHeight());
+                        int radius = (int) Math.hypot(backdrop.getWidth(), backdrop.getHeight());
 
                         // The framework's circular reveal exists only from API 21, so older
                         // devices use the io.codetail SupportAnimator; both paths make the
@@ -661,5 +664,13 @@ public class UniversalProfileView extends AppCompatActivity implements View.OnCl
         }else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
