@@ -63,12 +63,12 @@ public class UserPolls extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = (ListView)findViewById(R.id.user_polls_list);
-        // i is captured final and used at the removal only after two asynchronous server round
-        // trips.
+        // The long-pressed item is captured final and removed only after two asynchronous server
+        // round trips.
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int i, long id) {
-                UserPollsSetterGetter uss = (UserPollsSetterGetter) parent.getItemAtPosition(i);
+                final UserPollsSetterGetter uss = (UserPollsSetterGetter) parent.getItemAtPosition(i);
                 final String objectID = uss.getObjectId();
 
                 final Drawable drawable = getResources().getDrawable(R.mipmap.ic_launcher);
@@ -118,10 +118,10 @@ public class UserPolls extends AppCompatActivity{
                                                 // attempt ends.
                                                 mNotifyManager.cancel(2);
 
-                                                // Removes by the captured index. Because upsg and
+                                                // Removes the captured item. Because upsg and
                                                 // the adapter share the list, notifyDataSetChanged
                                                 // redraws without the row.
-                                                upsg.remove(i);
+                                                upsg.remove(uss);
                                                 pollsAdapter.notifyDataSetChanged();
                                             }else{
                                                 mBuilder.setContentText("Failed.");
