@@ -70,9 +70,9 @@ public class UserPollsters extends AppCompatActivity{
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int i, long id) {
-                // i is captured final and used for removal only after the query and the delete
+                // The pressed row is captured final and removed only after the query and the delete
                 // complete asynchronously.
-                UserPollstersSetterGetter ups = (UserPollstersSetterGetter) parent.getItemAtPosition(i);
+                final UserPollstersSetterGetter ups = (UserPollstersSetterGetter) parent.getItemAtPosition(i);
                 final String friend_to_unfriend = ups.getUser();
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(UserPollsters.this);
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(UserPollsters.this, android.R.layout.simple_list_item_1);
@@ -99,7 +99,7 @@ public class UserPollsters extends AppCompatActivity{
                                             if (e == null) {
                                                 Snackbar.make(listView,"Unfollowed",Snackbar.LENGTH_SHORT).show();
 
-                                                upstg.remove(i);
+                                                upstg.remove(ups);
                                                 // prefs is assigned in onCreate before any row can
                                                 // be shown, so it is set whenever this runs.
                                                 SharedPreferences.Editor edior = prefs.edit();
@@ -179,8 +179,7 @@ public class UserPollsters extends AppCompatActivity{
                            ups.setProfileUrl(url);
                            values.add(ups);
                        }
-                       // Passes the list built in query order; the same order is used for display
-                       // and for the index used when unfollowing.
+                       // Passes the list built in query order; the same order is used for display.
                        sendFriends(values);
                    }else{
                        sendFriends();
