@@ -207,8 +207,12 @@ private void getThePollstersBy(final List<UserPollstersSetterGetter> upsg, final
 					{
 					Log.d("PollsTag",e.getMessage());
 					// An error whose message contains "no result" is treated as following nobody
-					// and continues with an empty list; any other error is only logged.
-					if(e.getMessage().contains("no result"))
+					// and continues with an empty list; any other error is shown in a Snackbar.
+					if(!e.getMessage().contains("no result"))
+					{
+					sendFriends(e.getMessage());
+					}
+					else
 					{
 										//not following anyone
 					List<UserPollstersSetterGetter> upstg= new ArrayList<UserPollstersSetterGetter>();
