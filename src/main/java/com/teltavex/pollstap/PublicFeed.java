@@ -418,7 +418,11 @@ public class PublicFeed extends Fragment{
 
                 }
                 else {
+                    SetterGetterClassList = sgClassList;
+                    LikesSetterGetterClassList = lsgClassList;
+                    listAdapter = new ListAdapter(con, activity, SetterGetterClassList, LikesSetterGetterClassList, peoplesList, null,USERNAME,usersFriendList);
                     mListView.setAdapter(listAdapter);
+                    no_polls.setVisibility(View.GONE);
                     swipeLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -503,11 +507,12 @@ public class PublicFeed extends Fragment{
             SetterGetterClassList.remove(item_to_be_removed);
 
             if (LikesSetterGetterClassList!=null) {
-                // Removing entries while the index moves forward skips the element that shifts
-                // into slot i. For example, with matches at 2 and 3, only the one at 2 is removed.
+                // After a removal the index steps back, so the element that shifts into slot i is
+                // checked as well.
                 for (int i = 0; i < LikesSetterGetterClassList.size(); i++) {
                     if (LikesSetterGetterClassList.get((i)).getObjectIdPolled().equals(objectId)) {
                         LikesSetterGetterClassList.remove(i);
+                        i--;
                     }
 
                 }
