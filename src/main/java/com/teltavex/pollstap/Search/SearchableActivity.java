@@ -56,6 +56,12 @@ public class SearchableActivity extends AppCompatActivity implements AdapterView
      */
     int nothingFoundCount = 0;
 
+    /**
+     * Raised on every submitted query; replies carrying an older value belong to a previous query
+     * and are dropped.
+     */
+    int searchGeneration = 0;
+
     //define the voice search code
     private static int VOICE_SEARCH_CODE = 9999;
 
@@ -93,6 +99,7 @@ public class SearchableActivity extends AppCompatActivity implements AdapterView
                 // Reset before firing the three searches so the count and the list describe only
                 // this query.
                 nothingFoundCount = 0;
+                searchGeneration++;
                 resultList.clear();
                 if (searchAdapter != null) {
                     // The adapter's own lists are cleared too, otherwise results of the previous
@@ -241,9 +248,11 @@ public class SearchableActivity extends AppCompatActivity implements AdapterView
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Posts");
         // whereContains is a substring match on the Question field.
         query.whereContains("Question", question);
+        final int generation = searchGeneration;
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> users, ParseException e) {
+                if (generation != searchGeneration) return;
                 if (e == null && users.size() != 0) {
 
                     List<SearchResult> results = new ArrayList<>();
@@ -293,9 +302,11 @@ public class SearchableActivity extends AppCompatActivity implements AdapterView
         // contains the text.
         ParseQuery<ParseObject> query3 = ParseQuery.or(queries);
 
+        final int generation = searchGeneration;
         query3.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> users, ParseException e) {
+                if (generation != searchGeneration) return;
 
                 if (e == null && users.size() != 0) {
                     List<SearchResult> results = new ArrayList<>();
@@ -336,9 +347,11 @@ public class SearchableActivity extends AppCompatActivity implements AdapterView
         query.whereContains("GroupName", boothName);
         // Leaves out groups whose secret field is true; groups without that field still match.
         query.whereNotEqualTo("secret", true);
+        final int generation = searchGeneration;
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> users, ParseException e) {
+                if (generation != searchGeneration) return;
                 if (e == null && users.size() != 0) {
 
                     List<SearchResult> results = new ArrayList<>();
