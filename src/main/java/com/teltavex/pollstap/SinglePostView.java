@@ -103,7 +103,7 @@ public class SinglePostView extends AppCompatActivity implements View.OnClickLis
     private ImageView like;
     private LinearLayout likesView, commentsContainer, likeContainer, knowTaps;
     /**
-     * Static reference to the activity, set in onCreate. onClick, the menu dialogs, the static
+     * Static reference to the activity, set in onCreate and onResume. onClick, the menu dialogs, the static
      * callbacks and editRefresh reach the live screen through it, and editRefresh casts it back to
      * SinglePostView.
      */
@@ -273,6 +273,11 @@ public class SinglePostView extends AppCompatActivity implements View.OnClickLis
      * getPollsStatus always passes null for it.
      */
     public static LikesSetterGetterClass  pollsupEverything;
+    /**
+     * This screen's own copies of the objects above, put back into the static fields on resume.
+     */
+    private SetterGetterClass thisPost;
+    private LikesSetterGetterClass thisLikes;
 
     /**
      * Set only in getEverything, for weekly posts older than seven days. setupEverything then
@@ -508,6 +513,8 @@ public class SinglePostView extends AppCompatActivity implements View.OnClickLis
     private void setupEverything(SetterGetterClass setterGetter, LikesSetterGetterClass likeSetterGetter) {
        upEverthing = setterGetter;
        pollsupEverything = likeSetterGetter;
+       thisPost = setterGetter;
+       thisLikes = likeSetterGetter;
 
         // One TimeAgo formats the same age twice: as the relative post time and as the time left,
         // which is shown only for weekly posts.
@@ -2359,6 +2366,28 @@ public class SinglePostView extends AppCompatActivity implements View.OnClickLis
         }
         // Setting the text again makes the view show the swapped spans.
         textView.setText(s);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Another post screen may have replaced the shared fields; point them back at this one.
+        con = this;
+        forHiding = (RelativeLayout)findViewById(R.id.forHiding);
+        cardChoice1 = (RelativeLayout)findViewById(R.id.cardChoice1);
+        cardChoice2 = (RelativeLayout)findViewById(R.id.cardChoice2);
+        cardChoice3 = (RelativeLayout)findViewById(R.id.cardChoice3);
+        cardChoice4 = (RelativeLayout)findViewById(R.id.cardChoice4);
+        cardChoice5 = (RelativeLayout)findViewById(R.id.cardChoice5);
+        done1 = (ImageView)findViewById(R.id.done1);
+        done2 = (ImageView)findViewById(R.id.done2);
+        done3 = (ImageView)findViewById(R.id.done3);
+        done4 = (ImageView)findViewById(R.id.done4);
+        done5 = (ImageView)findViewById(R.id.done5);
+        if(thisPost != null){
+            upEverthing = thisPost;
+            pollsupEverything = thisLikes;
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -84,14 +85,7 @@ public class VoteAndLikeJobsTest {
 
     @Test
     public void voteAndChangeVoteInSinglePost() throws Exception {
-        final SinglePostView single = Robolectric.buildActivity(SinglePostView.class,
-                new Intent().putExtra("post_id", postId)).setup().get();
-        ParseTestHelper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return single.findViewById(R.id.forHiding).getVisibility() == View.VISIBLE;
-            }
-        });
+        final SinglePostView single = openSingle(postId).get();
         assertEquals("::", text(single, R.id.percentage1));
 
         single.findViewById(R.id.cardChoice1).performClick();
@@ -103,6 +97,29 @@ public class VoteAndLikeJobsTest {
         waitForServer(false, 0, 2, 2);
         assertEquals("0 %", text(single, R.id.percentage1));
         assertEquals("100 %", text(single, R.id.percentage2));
+    }
+
+    @Test
+    public void voteInAPostScreenReturnedToFromAnotherOne() throws Exception {
+        ActivityController<SinglePostView> first = openSingle(postId);
+        first.pause().stop();
+        openSingle(FeedTestHelper.newPost(post.getString("User"), "Sun or rain?", "Sun", "Rain").getObjectId()).pause().stop();
+        first.restart().resume();
+        first.get().findViewById(R.id.cardChoice1).performClick();
+        waitForServer(true, 1, 1, 2);
+    }
+
+    /** Opens a post's own screen and waits until it shows the post. */
+    private static ActivityController<SinglePostView> openSingle(String id) throws Exception {
+        final ActivityController<SinglePostView> single = Robolectric.buildActivity(SinglePostView.class,
+                new Intent().putExtra("post_id", id)).setup();
+        ParseTestHelper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return single.get().findViewById(R.id.forHiding).getVisibility() == View.VISIBLE;
+            }
+        });
+        return single;
     }
 
     @Test
