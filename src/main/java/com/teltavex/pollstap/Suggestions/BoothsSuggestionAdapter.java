@@ -107,7 +107,7 @@ public class BoothsSuggestionAdapter extends RecyclerView.Adapter<BoothsSuggesti
                     } else {
                         // Puts the booth back at its old index; if the list changed meanwhile the
                         // index may point elsewhere, so the whole list is redrawn.
-                        boothses.add(pos,booth);
+                        boothses.add(Math.min(pos, boothses.size()),booth);
                         notifyDataSetChanged();
                     }
                 }
@@ -138,7 +138,10 @@ public class BoothsSuggestionAdapter extends RecyclerView.Adapter<BoothsSuggesti
             MyViewHolder holder= (MyViewHolder) v.getTag();
             // The position is read at tap time, not bind time, because earlier removals shift
             // later rows.
-            int pos=getPosition();
+            int pos=getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             followBoothNow(pos,boothses.get(pos).getGroupId());
 
