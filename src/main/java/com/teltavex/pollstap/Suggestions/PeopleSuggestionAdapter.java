@@ -59,6 +59,8 @@ public class PeopleSuggestionAdapter extends RecyclerView.Adapter<PeopleSuggesti
         // An empty or blank bio shows the word Pollster instead.
         final String finalBio = (bio!=null && bio.trim().length()>0)?bio:("Pollster");
         holder.bioText.setText(finalBio);
+        Picasso.with(con).cancelRequest(holder.memberImage);
+        holder.memberImage.setImageResource(R.drawable.final_avatar);
 
         // Each bind starts a lookup of the profile image by full name; a slow reply can land on a
         // holder that has since been rebound to another person.
@@ -66,8 +68,9 @@ public class PeopleSuggestionAdapter extends RecyclerView.Adapter<PeopleSuggesti
         parseQuery.whereEqualTo("User",user);
         parseQuery.getFirstInBackground(new GetCallback<ParseObject>() {
             public void done(ParseObject object, ParseException e) {
-                // No profile or a failed lookup leaves the image view as it was.
-                if (e == null && object != null) {
+                // No profile, a failed lookup or a holder now showing someone else leaves the
+                // image view as it was.
+                if (e == null && object != null && user.equals(holder.peopleName.getText().toString())) {
                     // Used when the profile has no image file, so Picasso still receives a
                     // non-null URL.
                     String url = "http://www.pollsite.example";
@@ -112,7 +115,7 @@ public class PeopleSuggestionAdapter extends RecyclerView.Adapter<PeopleSuggesti
 
             final Peoples people = peoplesList.get(pos);
             // Optimistic removal, as for booths; both failure paths below reinsert the same person
-            // at the same index.
+            // at the same index, or at the end if the list has since shrunk.
             peoplesList.remove(pos);
             notifyItemRemoved(pos);
 
@@ -136,17 +139,18 @@ public class PeopleSuggestionAdapter extends RecyclerView.Adapter<PeopleSuggesti
                                     PublicFeed.retryFetchingPolls();
                                 }else{
                                     // The Friends record already exists here even though the
-                                    // relation save failed, so the row returns while that record
-                                    // stays.
+                                    // relation save failed, so it is deleted before the row
+                                    // returns.
+                                    friend.deleteInBackground();
                                     Snackbar.make(Dashboard.rfaBtn,"Can't follow at this time", Snackbar.LENGTH_SHORT).show();
-                                    peoplesList.add(pos,people);
+                                    peoplesList.add(Math.min(pos,peoplesList.size()),people);
                                     notifyDataSetChanged();
                                 }
                             }
                         });
                     }else{
                         Snackbar.make(Dashboard.rfaBtn,"Can't follow at this time", Snackbar.LENGTH_SHORT).show();
-                        peoplesList.add(pos,people);
+                        peoplesList.add(Math.min(pos,peoplesList.size()),people);
                         notifyDataSetChanged();
                     }
                 }
@@ -179,7 +183,8 @@ public class PeopleSuggestionAdapter extends RecyclerView.Adapter<PeopleSuggesti
         @Override
         public void onClick(View v) {
             MyViewHolder holder= (MyViewHolder) v.getTag();
-            int pos=getPosition();
+            int pos=getAdapterPosition();
+            if(pos==RecyclerView.NO_POSITION) return;
 
             // Passes the username, not the full name shown in the row, as the follow key.
             followPersonNow(pos,peoplesList.get(pos).getUsername());
