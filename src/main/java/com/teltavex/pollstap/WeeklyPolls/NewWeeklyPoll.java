@@ -34,7 +34,7 @@ import java.util.List;
 public class NewWeeklyPoll extends Fragment implements View.OnClickListener {
     /**
      * Static, so showSnackBar can be called without an instance; it points at the most recently
-     * created view.
+     * created view until that view is destroyed.
      */
     public static CoordinatorLayout newWeeklyLayout;
     ProgressDialog progressDialog;
@@ -51,6 +51,14 @@ public class NewWeeklyPoll extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && newWeeklyLayout != null && newWeeklyLayout.getRootView() == getView().getRootView()) {
+            newWeeklyLayout = null;
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
@@ -58,9 +66,12 @@ public class NewWeeklyPoll extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Needs onCreateView to have run first, or newWeeklyLayout is null.
+     * Does nothing unless onCreateView has run and its view still exists.
      */
     public static void showSnackBar(String done) {
+        if (newWeeklyLayout == null) {
+            return;
+        }
         Snackbar.make(newWeeklyLayout, done, Snackbar.LENGTH_SHORT).show();
     }
 
@@ -112,8 +123,8 @@ public class NewWeeklyPoll extends Fragment implements View.OnClickListener {
                             String description = list.get(i).getString("Description");
                             int members = list.get(i).getInt("TotalMembers");
                             ParseFile file = list.get(i).getParseFile("GroupPic");
-                            // A group without GroupPic gives a null file and this call throws.
-                            String picUrl = file.getUrl();
+                            // A group without GroupPic gives a null file and a null url.
+                            String picUrl = file != null ? file.getUrl() : null;
 
                             booths.setAdmin(admin);
                             booths.setGroupName(name);
@@ -149,6 +160,10 @@ public class NewWeeklyPoll extends Fragment implements View.OnClickListener {
     }
 
     private void showBooths(final List<Booths> boothses) {
+
+        if (getActivity() == null) {
+            return;
+        }
 
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
         builderSingle.setTitle("Choose booth");
