@@ -249,11 +249,16 @@ public class OngoingPolls extends Fragment{
                                 SetterGetterClassList.add(setterGetter);
                             }
                         }
-                        // All posts are expired, so the "no ongoing" view is shown. The existing
-                        // pin and the rows already displayed are left as they are.
+                        // All posts are expired, so the "no ongoing" view is shown. The rows
+                        // already displayed are cleared and the local pin is dropped.
                         if(ignored_count==posts.size()){
                             progressView.setVisibility(View.GONE);
                             no_ongoing.setVisibility(View.VISIBLE);
+                            setterGetterClassListFinal.clear();
+                            if(adapter!=null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            ParseObject.unpinAllInBackground("weekly_polls");
                         }else {
                             // The pin is unpinned and then re-pinned, in that order, so that no
                             // stale posts remain under the label. The full server list is pinned,
