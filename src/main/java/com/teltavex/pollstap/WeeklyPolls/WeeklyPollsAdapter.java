@@ -97,11 +97,12 @@ public class WeeklyPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public boolean onLongClick(View view) {
 
             final MyViewHolder holder = (MyViewHolder) view.getTag();
-            // The position is captured now and used again after the asynchronous delete finishes.
-            // Deleting another row first would shift it.
+            // The row's item is captured now and looked up again after the asynchronous delete
+            // finishes, so rows removed in the meantime do not shift it.
             final int pos = getPosition();
             if (view.getId() == R.id.main_card) {
                 final String objectID = sgcl.get(pos).getPostId();
+                final SetterGetterClass item = sgcl.get(pos);
 
                 Drawable drawable = con.getResources().getDrawable(R.mipmap.ic_launcher);
                 BitmapDrawable bdrawable = (BitmapDrawable)drawable;
@@ -143,8 +144,11 @@ public class WeeklyPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 // The row is removed from the list before
                                                 // notifyItemRemoved is called, so the adapter count
                                                 // matches what RecyclerView expects.
-                                                sgcl.remove(pos);
-                                                notifyItemRemoved(pos);
+                                                int index = sgcl.indexOf(item);
+                                                if (index >= 0) {
+                                                    sgcl.remove(index);
+                                                    notifyItemRemoved(index);
+                                                }
                                             } else {
                                                 mBuilder.setContentText("Failed.");
                                                 mNotifyManager.cancel(2);
