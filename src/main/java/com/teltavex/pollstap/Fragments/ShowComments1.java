@@ -110,6 +110,7 @@ public class ShowComments1 extends Fragment {
 
                         query1.findInBackground(new FindCallback<ParseObject>() {
                             public void done(List<ParseObject> trackungObjects, ParseException e) {
+                                if (getView() == null) return;
                                 if (e == null) {
                                     // The query was successful.
 

@@ -116,6 +116,7 @@ public class ShowComments3 extends Fragment {
 
                         query1.findInBackground(new FindCallback<ParseObject>() {
                             public void done(List<ParseObject> trackungObjects, ParseException e) {
+                                if (getView() == null) return;
                                 if (e == null) {
                                     // The query was successful.
 
