@@ -233,7 +233,8 @@ public class ParseBoothsFeedingWorks {
                     Booths booths = new Booths();
                     booths.setAdmin(group.getString("Admin"));
                     booths.setGroupName(group.getString("GroupName"));
-                    booths.setGroupPicUrl(group.getParseFile("GroupPic").getUrl());
+                    ParseFile groupPic = group.getParseFile("GroupPic");
+                    booths.setGroupPicUrl(groupPic != null ? groupPic.getUrl() : null);
                     booths.setTotalMembers(group.getInt("TotalMembers"));
                     booths.setGroupId(group.getObjectId());
                     boothses.add(booths);
@@ -423,8 +424,8 @@ public class ParseBoothsFeedingWorks {
                     ListAdapterBooth.sgcl.get(pos).setObjectId(pollsObject.getObjectId());
                 pollsObject.pinInBackground("off_polls");
                 for (int i = 0; i < newHits.length; i++)
-                    parseObject.put("Option" + (i + 1) + "Hit", newHits[i]);
-                parseObject.put("TotalHit", newTotalhit);
+                    parseObject.increment("Option" + (i + 1) + "Hit", newHits[i] - oldHits[i]);
+                parseObject.increment("TotalHit", newTotalhit - oldTotal);
                 parseObject.saveEventually(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
