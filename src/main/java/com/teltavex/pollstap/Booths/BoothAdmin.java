@@ -254,9 +254,15 @@ public class BoothAdmin extends Fragment {
         if (freshCall) {
             adapter = new BoothsAdapterLite(getActivity(), boothsesNew);
             mainList.setAdapter(adapter);
-        } else {
+        } else if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
     }
 
     public static void boothOpen(Booths booth, int pos, Context context) {
