@@ -592,7 +592,7 @@ public class Dashboard extends AppCompatActivity implements GoogleApiClient.Conn
                             // The booth picture's URL and the other fields are copied into a
                             // Booths holder, one per result, keeping the query's order.
                             ParseFile file = list.get(i).getParseFile("GroupPic");
-                            String picUrl = file.getUrl();
+                            String picUrl = file != null ? file.getUrl() : null;
                             booths.setAdmin(admin);
                             booths.setGroupName(name);
                             booths.setGroupPicUrl(picUrl);
