@@ -182,9 +182,9 @@ public class MyActivity extends Fragment {
 
 
         ParseQuery<ParseObject> mainQuery = ParseQuery.or(queries);
-        // Sorted oldest first on the server; the loop below walks it backwards so the list shows
+        // Sorted newest first on the server; the loop below walks it forwards so the list shows
         // newest first.
-        mainQuery.orderByAscending("createdAt");
+        mainQuery.orderByDescending("createdAt");
         mainQuery.include("UserProfile");
 
         mainQuery.findInBackground(new FindCallback<ParseObject>() {
@@ -199,7 +199,7 @@ public class MyActivity extends Fragment {
                         Log.d("ActivityFeed", "Got this size " + list.size());
 
                         // Newest first
-                        for (int i = list.size() - 1; i >= 0; i--) {
+                        for (int i = 0; i < list.size(); i++) {
 
                             String type = list.get(i).getString("Type");
                             Activity activity = new Activity();
