@@ -386,11 +386,11 @@ public class Profile_Activity extends AppCompatActivity implements GoogleApiClie
                     backdrop.setBackgroundColor(swatchBottom.getRgb());
 
                     // Measured when the bitmap arrives, not at layout time. For left 0, right
-                    // 1080, bottom 600 and height 600, cx is 1080, cy is 600 and radius is
-                    // max(1080, 600) = 1080.
-                    final int cx = (backdrop.getLeft() + backdrop.getRight());
+                    // 1080, bottom 600 and height 600, cx is 540, cy is 600 and radius is the
+                    // diagonal, 1235, so the whole backdrop is covered.
+                    final int cx = (backdrop.getLeft() + backdrop.getRight()) / 2;
                     final int cy = backdrop.getBottom();
-                    final int radius = Math.max(backdrop.getWidth(), backdrop.getHeight());
+                    final int radius = (int) Math.hypot(backdrop.getWidth(), backdrop.getHeight());
 
                     // Reveal only once the backdrop has been laid out
                     backdrop.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -600,12 +600,11 @@ public class Profile_Activity extends AppCompatActivity implements GoogleApiClie
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     backdrop.setImageBitmap(bitmap);
-                    // Same geometry as the profile callback: cx is left plus right and cy is the
-                    // bottom edge, and the radius is the larger of width and height, measured when
-                    // the bitmap arrives.
-                    final int cx = (backdrop.getLeft() + backdrop.getRight());
+                    // Same geometry as the profile callback: cx is the middle and cy the bottom
+                    // edge, and the radius is the diagonal, measured when the bitmap arrives.
+                    final int cx = (backdrop.getLeft() + backdrop.getRight()) / 2;
                     final int cy = backdrop.getBottom();
-                    final int radius = Math.max(backdrop.getWidth(), backdrop.getHeight());
+                    final int radius = (int) Math.hypot(backdrop.getWidth(), backdrop.getHeight());
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         SupportAnimator animator = ViewAnimationUtils.createCircularReveal(backdrop, cx, cy, 0, radius);
