@@ -696,6 +696,12 @@ public class Profile_Activity extends AppCompatActivity implements GoogleApiClie
         mGoogleApiClient.connect();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mGoogleApiClient.disconnect();
+    }
+
     /**
      * A suspended connection counts like a failure: the picture's palette may now tint the
      * backdrop on the next Picasso load.
