@@ -67,6 +67,10 @@ public class SuperFinishing extends Activity implements View.OnClickListener {
      * Last round bitmap loaded by either picture request; stays null if no load succeeds.
      */
     Bitmap savableBitmap = null;
+    /**
+     * Holds the picture request's Target, which Picasso itself references only weakly.
+     */
+    private Target profileTarget;
 
     /**
      * Set in onCreate so the static callback can finish the most recently created instance of this
@@ -242,7 +246,7 @@ public class SuperFinishing extends Activity implements View.OnClickListener {
                     .load("https://graph.facebook.com/" + id + "/" + "picture?type=large")
                     .placeholder(R.drawable.final_avatar)
                     .error(R.drawable.final_avatar)
-                    .transform(new RoundTransform()).into(new Target() {
+                    .transform(new RoundTransform()).into(profileTarget = new Target() {
                 @Override
                 public void onBitmapLoaded (final Bitmap pic, Picasso.LoadedFrom from){
 
@@ -281,7 +285,7 @@ public class SuperFinishing extends Activity implements View.OnClickListener {
                     .load(image_url)
                     .placeholder(R.drawable.final_avatar)
                     .error(R.drawable.final_avatar)
-                    .transform(new RoundTransform()).into(new Target() {
+                    .transform(new RoundTransform()).into(profileTarget = new Target() {
                 @Override
                 public void onBitmapLoaded (final Bitmap pic, Picasso.LoadedFrom from){
 

@@ -175,6 +175,7 @@ public class LauncherJobsTest {
         assertEquals("Username length should be greater than 5 characters.", username.getError().toString());
         if (picture) { // Picasso hands its results on after a delay, so the clock must move
             waitFor(() -> {
+                System.gc(); // a collection meanwhile must not lose the Target, which Picasso holds weakly
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 return SuperFinishing.got_profile;
             });

@@ -113,6 +113,11 @@ public class Profile_Activity extends AppCompatActivity implements GoogleApiClie
     private static boolean changesMade = false;
     Toolbar toolbar;
     static ImageView backdrop;
+    /**
+     * Hold the picture and cover requests' Targets, which Picasso itself references only weakly.
+     */
+    private static Target profileTarget;
+    private Target coverTarget;
     static RelativeLayout bioCardInner;
     FrameLayout changeBio;
     private ProgressDialog progressDialog;
@@ -364,7 +369,7 @@ public class Profile_Activity extends AppCompatActivity implements GoogleApiClie
      * backdrop. param_user is not read.
      */
     public static void retrieveUserProfileFromParseProfileActivityCallback(String param_user, String img_url) throws Exception {
-        Picasso.with(con).load(img_url).noPlaceholder().into(new Target() {
+        Picasso.with(con).load(img_url).noPlaceholder().into(profileTarget = new Target() {
             Bitmap profile_pic_bmp;
 
             @Override
@@ -596,7 +601,7 @@ public class Profile_Activity extends AppCompatActivity implements GoogleApiClie
         Log.d("Webi", "Show cover pic");
 
         if (cover_url != null) {
-            Picasso.with(con).load(cover_url).into(new Target() {
+            Picasso.with(con).load(cover_url).into(coverTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     backdrop.setImageBitmap(bitmap);
