@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** Job 22: a bug report with a screenshot from Settings, and the licences screen. */
+/** A bug report with a screenshot from Settings, and the licences screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BugReportAndLicencesTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 10: the comments of each option, a new comment with an @mention, deleting one's own. */
+/** The comments of each option, a new comment with an @mention, deleting one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobsTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5 (Dashboard and its public feed) and the cached feed of issue 10. */
+/** The Dashboard and its public feed, and the cached feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 11: the owner edits the question of a poll and deletes it, from the feed and from the single post. */
+/** The owner edits the question of a poll and deletes it, from the feed and from the single post. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDeleteJobsTest {
 

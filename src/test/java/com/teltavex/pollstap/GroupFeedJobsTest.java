@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: the booth feed (Dashboard's booths tab) of the booths the user follows. */
+/** The booth feed (Dashboard's booths tab) of the booths the user follows. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFeedJobsTest {
 

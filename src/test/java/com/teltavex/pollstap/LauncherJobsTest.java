@@ -41,7 +41,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 1 to 4: the launcher, log in, sign up with email, sign up through Facebook or Google. */
+/** The launcher, log in, sign up with email, sign up through Facebook or Google. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 
-/** Jobs 6 (compose and publish a poll) and 12 (open one post). */
+/** Composing and publishing a poll, and opening one post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 16 (own profile, its menu, lists, picture, password, email) and 17 (another user's profile). */
+/** One's own profile (its menu, lists, picture, password, email) and another user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -122,7 +122,7 @@ public class ProfileJobsTest {
         ParseTestHelper.waitFor(textIs(profile, R.id.userBio, "Polls all day"));
         assertEquals("Polls all day", ParseUser.getQuery().get(me.getObjectId()).getString("Bio"));
 
-        // The toolbar's menu (issue 10) reaches the three lists and EditProfile.
+        // The toolbar's menu reaches the three lists and EditProfile.
         Toolbar toolbar = (Toolbar) profile.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
         assertEquals(EditProfile.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());

@@ -50,7 +50,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 18 (notifications), 21 (settings), 23 (tutorial), 24 (push) and the RETRY of a failed upload. */
+/** Notifications, settings, the tutorial, push and the RETRY of a failed upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 19: search polls, pollsters and booths, filter by kind, and a hashtag. */
+/** Search polls, pollsters and booths, filter by kind, and a hashtag. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

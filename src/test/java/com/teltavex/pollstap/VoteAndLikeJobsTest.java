@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 7 to 9: vote and change a vote, like and unlike with the likers list, the tappers of each option. */
+/** Vote and change a vote, like and unlike with the likers list, the tappers of each option. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteAndLikeJobsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 20: the weekly polls explorer lists ongoing and finished weekly polls, and starts a new one in a booth. */
+/** The weekly polls explorer lists ongoing and finished weekly polls, and starts a new one in a booth. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyJobsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14, issue 9: a booth's admin deletes another user's post from the booth view's post menu. */
+/** A booth's admin deletes another user's post from the booth view's post menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BoothViewPostMenuTest {
 

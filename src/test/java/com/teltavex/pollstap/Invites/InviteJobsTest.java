@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
 
-    /** Job 13: the poll's menu opens InviteSender; the picked friend, and only they, gets a poll_invite. */
+    /** The poll's menu opens InviteSender; the picked friend, and only they, gets a poll_invite. */
     @Test
     public void invitesThePickedFriend() throws Exception {
         final String picked = signUp("pia").getUsername(), skipped = signUp("sam").getUsername();
