@@ -143,9 +143,9 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// helps from gallery selected
-		if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
 			beginCrop2(data.getData());
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, data);
 		}
 
@@ -174,7 +174,7 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 
 	/**
 	 * On success decodes the crop output scaled toward 150 by 150, corrects its orientation, shows
-	 * it in place of the upload prompt and marks the picture as chosen; result code 404 shows the
+	 * it in place of the upload prompt and marks the picture as chosen; Crop.RESULT_ERROR shows the
 	 * crop error message, and any other code, such as a cancel, leaves all state untouched.
 	 */
 	private void handleCrop(int resultCode, Intent result) {
@@ -201,7 +201,7 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 			imageHolder.setVisibility(View.GONE);
 			profile.setVisibility(View.VISIBLE);
 
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}

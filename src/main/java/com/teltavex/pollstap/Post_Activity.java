@@ -368,7 +368,7 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// result of the image picker started by Crop.pickImage
-		if (requestCode == 9162)
+		if (requestCode == Crop.REQUEST_PICK)
 		{
 			if (resultCode == Activity.RESULT_OK)
 			{

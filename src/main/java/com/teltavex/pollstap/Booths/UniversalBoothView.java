@@ -326,9 +326,8 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
      * path dismisses the dialog and re-enables the button.
      */
     private void unfollowBooth(String boothId) {
-        // Mode 0 is Context.MODE_PRIVATE. The field is assigned here so the nested save callback
-        // can write to it.
-        prefs = getSharedPreferences(MY_PREFS_BOOTH, 0);
+        // The field is assigned here so the nested save callback can write to it.
+        prefs = getSharedPreferences(MY_PREFS_BOOTH, MODE_PRIVATE);
         final ParseUser currentUser = ParseUser.getCurrentUser();
         if (currentUser != null) {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Groups");

@@ -370,13 +370,13 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent result)
     {
         //Choosing image from gallery
-        if(requestCode == 9162 && resultCode == RESULT_OK)
+        if(requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK)
         {
             // `getData` holds the content URI of the picked image, which becomes the crop source.
             beginCrop2(result.getData());
         }
         else
-            if (requestCode == 6709)
+            if (requestCode == Crop.REQUEST_CROP)
             {
                 // result of the crop screen
                 handleCrop(resultCode, result);
@@ -434,7 +434,7 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
             profileImage.setImageBitmap(profile_pic_bmp);
         }
         //if the crop error occurred
-        else if (resultCode == 404)
+        else if (resultCode == Crop.RESULT_ERROR)
         {
             // The error's message is shown as a short toast.
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
