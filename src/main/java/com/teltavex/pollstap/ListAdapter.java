@@ -1083,25 +1083,24 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     int count5 = sgcl.get(pos).getOption5hit();
                     int totalCount = sgcl.get(pos).getTotalHit();
 
-                    GiveMePercentage gmp = new GiveMePercentage();
-                    int per1 =gmp.howMuchPercentage(count1, totalCount);
-                    int per2 =gmp.howMuchPercentage(count2, totalCount);
+                    int per1 =GiveMePercentage.howMuchPercentage(count1, totalCount);
+                    int per2 =GiveMePercentage.howMuchPercentage(count2, totalCount);
 
                     int per3 = 0; int per4 = 0; int per5 = 0;
 
                     // Percentages for options 3 to 5 stay 0 unless that option exists. Unlike the
                     // bind code, they are divided by getTotalHit.
                     if (option3 !=null){
-                        per3 =gmp.howMuchPercentage(count3, totalCount);
+                        per3 =GiveMePercentage.howMuchPercentage(count3, totalCount);
                     }
                     if (option4 !=null){
-                        per3 =gmp.howMuchPercentage(count3, totalCount);
-                        per4 =gmp.howMuchPercentage(count4, totalCount);
+                        per3 =GiveMePercentage.howMuchPercentage(count3, totalCount);
+                        per4 =GiveMePercentage.howMuchPercentage(count4, totalCount);
                     }
                     if (option5 !=null){
-                        per3 =gmp.howMuchPercentage(count3, totalCount);
-                        per4 =gmp.howMuchPercentage(count4, totalCount);
-                        per5 =gmp.howMuchPercentage(count5, totalCount);
+                        per3 =GiveMePercentage.howMuchPercentage(count3, totalCount);
+                        per4 =GiveMePercentage.howMuchPercentage(count4, totalCount);
+                        per5 =GiveMePercentage.howMuchPercentage(count5, totalCount);
                     }
 
                     //Let's start the activity

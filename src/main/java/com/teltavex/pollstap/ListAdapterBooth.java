@@ -2159,25 +2159,24 @@ public class ListAdapterBooth extends RecyclerView.Adapter<RecyclerView.ViewHold
                 totalCount = sgcl.get(pos).getTotalHit();
                 // Percentages here use the stored total hits, not the sum of the option hits. For
                 // example, hits 2 and 2 with a stored total of 4 give 50 and 50.
-                GiveMePercentage gp = new GiveMePercentage();
-                per1 = gp.howMuchPercentage(count1,totalCount);
-                per2 = gp.howMuchPercentage(count2,totalCount);
+                per1 = GiveMePercentage.howMuchPercentage(count1,totalCount);
+                per2 = GiveMePercentage.howMuchPercentage(count2,totalCount);
                 // The per3 to per5 values stay 0 unless their option text is present. A later
                 // branch recomputes per3 with the same result.
                 if(option3!=null)
                 {
-                    per3 = gp.howMuchPercentage(count3,totalCount);
+                    per3 = GiveMePercentage.howMuchPercentage(count3,totalCount);
                 }
                 if(option4!=null)
                 {
-                    per3 = gp.howMuchPercentage(count3,totalCount);
-                    per4 = gp.howMuchPercentage(count4,totalCount);
+                    per3 = GiveMePercentage.howMuchPercentage(count3,totalCount);
+                    per4 = GiveMePercentage.howMuchPercentage(count4,totalCount);
                 }
                 if(option5!=null)
                 {
-                    per3 = gp.howMuchPercentage(count3,totalCount);
-                    per4 = gp.howMuchPercentage(count4,totalCount);
-                    per5 = gp.howMuchPercentage(count5,totalCount);
+                    per3 = GiveMePercentage.howMuchPercentage(count3,totalCount);
+                    per4 = GiveMePercentage.howMuchPercentage(count4,totalCount);
+                    per5 = GiveMePercentage.howMuchPercentage(count5,totalCount);
                 }
                 Intent i = new Intent(con, TappersExplorer.class);
                 i.putExtra("option_1", option1);

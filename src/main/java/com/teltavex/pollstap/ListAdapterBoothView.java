@@ -1846,27 +1846,26 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
                         count5 = sgcl.get(pos).getOption5hit(),
                         totalCount = sgcl.get(pos).getTotalHit();
 
-                GiveMePercentage gmp = new GiveMePercentage();
 
                 // per3 to per5 default to 0. Each is only computed when its option text exists,
                 // and the later blocks recompute the earlier ones, giving the same values.
                 int per1, per2, per3=0, per4=0, per5=0;
 
-                per1 = gmp.howMuchPercentage(count1, totalCount);
-                per2 = gmp.howMuchPercentage(count2, totalCount);
+                per1 = GiveMePercentage.howMuchPercentage(count1, totalCount);
+                per2 = GiveMePercentage.howMuchPercentage(count2, totalCount);
                 if (option3 != null) {
-                    per3 = gmp.howMuchPercentage(count3, totalCount);
+                    per3 = GiveMePercentage.howMuchPercentage(count3, totalCount);
                 }
 
                 if(option4 != null){
-                    per3 = gmp.howMuchPercentage(count3, totalCount);
-                    per4 = gmp.howMuchPercentage(count4, totalCount);
+                    per3 = GiveMePercentage.howMuchPercentage(count3, totalCount);
+                    per4 = GiveMePercentage.howMuchPercentage(count4, totalCount);
                 }
 
                 if(option5 != null){
-                    per3 = gmp.howMuchPercentage(count3, totalCount);
-                    per4 = gmp.howMuchPercentage(count4, totalCount);
-                    per5 = gmp.howMuchPercentage(count5, totalCount);
+                    per3 = GiveMePercentage.howMuchPercentage(count3, totalCount);
+                    per4 = GiveMePercentage.howMuchPercentage(count4, totalCount);
+                    per5 = GiveMePercentage.howMuchPercentage(count5, totalCount);
                 }
 
 

@@ -1339,7 +1339,6 @@ public class SinglePostView extends AppCompatActivity implements View.OnClickLis
 
             int totalCount = upEverthing.getTotalHit();
 
-            new GiveMePercentage();
             int per1 = 0, per2 = 0, per3 = 0, per4 = 0, per5 = 0;
             // Options 1 and 2 always get a percentage. An option whose text is null keeps 0, and
             // the nested ifs repeat earlier calls so that per3 and per4 are set whichever later

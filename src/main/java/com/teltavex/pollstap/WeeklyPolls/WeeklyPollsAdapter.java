@@ -207,8 +207,7 @@ public class WeeklyPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }else if(leftTime.contains("6 day")){
             hereWeAre = 1;
         }
-        GiveMePercentage giveMePercentage = new GiveMePercentage();
-        int howMuchWeAreToday = giveMePercentage.howMuchPercentage(hereWeAre,7);
+        int howMuchWeAreToday = GiveMePercentage.howMuchPercentage(hereWeAre,7);
 
         // The result of howMuchPercentage is scaled from percent to a 0..1 weight. For example, 71
         // becomes 0.71.
