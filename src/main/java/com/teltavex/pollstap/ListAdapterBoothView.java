@@ -770,13 +770,14 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Two-option vote commit. od1, od2 and od hold the counts before the tap, and op1p and op2p
-     * the previous poll flags. hit1, hit2 and totalHits are the new counts, and b and b2 the new
-     * flags. The view is redrawn and the item updated first, then everything is sent to
-     * pollHitsUpdate so the server change can be computed against the old values.
+     * Two-option vote commit. oldHit1, oldHit2 and oldTotal hold the counts before the tap, and
+     * oldOption1Polled and oldOption2Polled the previous poll flags. hit1, hit2 and totalHits are
+     * the new counts, and b1 and b2 the new flags. The view is redrawn and the item updated first,
+     * then everything is sent to pollHitsUpdate so the server change can be computed against the
+     * old values.
      */
-    private void setPercentageAndColor(int od1, int od2, int od, boolean op1p, boolean op2p, MyViewHolder holder, int hit1,
-                                       int hit2, int totalHits, int pos, int poll_pos, boolean b, boolean b2){
+    private void setPercentageAndColor(int oldHit1, int oldHit2, int oldTotal, boolean oldOption1Polled, boolean oldOption2Polled, MyViewHolder holder, int hit1,
+                                       int hit2, int totalHits, int pos, int poll_pos, boolean b1, boolean b2){
 
         int hit1per = GiveMePercentage.howMuchPercentage(hit1, totalHits), hit2per = GiveMePercentage.howMuchPercentage(hit2, totalHits);
         holder.percentage1.setText(Integer.toString(hit1per) + " %");
@@ -816,13 +817,13 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
         sgcl.get(pos).setOption1Hit(hit1);
         sgcl.get(pos).setOption2Hit(hit2);
         sgcl.get(pos).setTotalHit(totalHits);
-        sgcl.get(pos).setOption1Polled(b);
+        sgcl.get(pos).setOption1Polled(b1);
         sgcl.get(pos).setOption2Polled(b2);
         poll_id = sgcl.get(pos).getObjectId();
         post_id = sgcl.get(pos).getPostId();
 
-        ParseWorksForBooths.pollHitsUpdate(od1, od2, od, op1p, op2p, pos, post_id, holder, false, userLoggedIn,
-                b, b2, post_id, hit1, hit2, totalHits, poll_id);
+        ParseWorksForBooths.pollHitsUpdate(oldHit1, oldHit2, oldTotal, oldOption1Polled, oldOption2Polled, pos, post_id, holder, false, userLoggedIn,
+                b1, b2, post_id, hit1, hit2, totalHits, poll_id);
 
     }
 
@@ -831,9 +832,9 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
      * Three-option version of the vote commit. The parameters follow the same old/new pattern as
      * the two-option form.
      */
-    private void setPercentageAndColor(int od1, int od2, int od3, int od, boolean op1p, boolean op2p, boolean op3p,
+    private void setPercentageAndColor(int oldHit1, int oldHit2, int oldHit3, int oldTotal, boolean oldOption1Polled, boolean oldOption2Polled, boolean oldOption3Polled,
                                        MyViewHolder holder, int hit1,
-                                       int hit2, int hit3, int totalHits, int pos, int poll_pos, boolean b,
+                                       int hit2, int hit3, int totalHits, int pos, int poll_pos, boolean b1,
                                        boolean b2, boolean b3){
 
         int hit1per = GiveMePercentage.howMuchPercentage(hit1, totalHits), hit2per = GiveMePercentage.howMuchPercentage(hit2, totalHits),
@@ -882,14 +883,14 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
         sgcl.get(pos).setOption2Hit(hit2);
         sgcl.get(pos).setOption3hit(hit3);
         sgcl.get(pos).setTotalHit(totalHits);
-        sgcl.get(pos).setOption1Polled(b);
+        sgcl.get(pos).setOption1Polled(b1);
         sgcl.get(pos).setOption2Polled(b2);
         sgcl.get(pos).setOption3Polled(b3);
         poll_id = sgcl.get(pos).getObjectId();
         post_id = sgcl.get(pos).getPostId();
 
-        ParseWorksForBooths.pollHitsUpdate(od1, od2, od3, od, op1p, op2p, op3p, pos, post_id, holder, false, userLoggedIn,
-                b, b2, b3, post_id, hit1, hit2, hit3, totalHits, poll_id);
+        ParseWorksForBooths.pollHitsUpdate(oldHit1, oldHit2, oldHit3, oldTotal, oldOption1Polled, oldOption2Polled, oldOption3Polled, pos, post_id, holder, false, userLoggedIn,
+                b1, b2, b3, post_id, hit1, hit2, hit3, totalHits, poll_id);
     }
 
 
@@ -898,9 +899,9 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
      * Four-option version of the vote commit. The parameters follow the same old/new pattern as
      * the two-option form.
      */
-    private void setPercentageAndColor(int od1, int od2, int od3, int od4, int od, boolean op1p, boolean op2p, boolean op3p,
-                                       boolean op4p, MyViewHolder holder, int hit1, int hit2,
-                                       int hit3, int hit4, int totalHits, int pos, int poll_pos, boolean b, boolean b2, boolean b3, boolean b4){
+    private void setPercentageAndColor(int oldHit1, int oldHit2, int oldHit3, int oldHit4, int oldTotal, boolean oldOption1Polled, boolean oldOption2Polled, boolean oldOption3Polled,
+                                       boolean oldOption4Polled, MyViewHolder holder, int hit1, int hit2,
+                                       int hit3, int hit4, int totalHits, int pos, int poll_pos, boolean b1, boolean b2, boolean b3, boolean b4){
 
         int hit1per = GiveMePercentage.howMuchPercentage(hit1, totalHits), hit2per = GiveMePercentage.howMuchPercentage(hit2, totalHits),
                 hit3per = GiveMePercentage.howMuchPercentage(hit3, totalHits), hit4per = GiveMePercentage.howMuchPercentage(hit4, totalHits);
@@ -960,15 +961,15 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
         sgcl.get(pos).setOption3hit(hit3);
         sgcl.get(pos).setOption4hit(hit4);
         sgcl.get(pos).setTotalHit(totalHits);
-        sgcl.get(pos).setOption1Polled(b);
+        sgcl.get(pos).setOption1Polled(b1);
         sgcl.get(pos).setOption2Polled(b2);
         sgcl.get(pos).setOption3Polled(b3);
         sgcl.get(pos).setOption4Polled(b4);
         poll_id = sgcl.get(pos).getObjectId();
         post_id = sgcl.get(pos).getPostId();
 
-        ParseWorksForBooths.pollHitsUpdate(od1, od2, od3, od4, od, op1p, op2p, op3p, op4p, pos, post_id, holder, false, userLoggedIn,
-                b, b2, b3, b4, post_id, hit1, hit2, hit3, hit4, totalHits, poll_id);
+        ParseWorksForBooths.pollHitsUpdate(oldHit1, oldHit2, oldHit3, oldHit4, oldTotal, oldOption1Polled, oldOption2Polled, oldOption3Polled, oldOption4Polled, pos, post_id, holder, false, userLoggedIn,
+                b1, b2, b3, b4, post_id, hit1, hit2, hit3, hit4, totalHits, poll_id);
     }
 
 
@@ -976,10 +977,10 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
      * Five-option version of the vote commit. The parameters follow the same old/new pattern as
      * the two-option form.
      */
-    private void setPercentageAndColor(int od1, int od2, int od3, int od4, int od5, int od, boolean op1p, boolean op2p, boolean op3p,
-                                       boolean op4p, boolean op5p, MyViewHolder holder, int hit1, int hit2,
+    private void setPercentageAndColor(int oldHit1, int oldHit2, int oldHit3, int oldHit4, int oldHit5, int oldTotal, boolean oldOption1Polled, boolean oldOption2Polled, boolean oldOption3Polled,
+                                       boolean oldOption4Polled, boolean oldOption5Polled, MyViewHolder holder, int hit1, int hit2,
                                        int hit3, int hit4, int hit5, int totalHits, int pos, int poll_pos,
-                                       boolean b, boolean b2, boolean b3, boolean b4, boolean b5){
+                                       boolean b1, boolean b2, boolean b3, boolean b4, boolean b5){
 
         int hit1per = GiveMePercentage.howMuchPercentage(hit1, totalHits), hit2per = GiveMePercentage.howMuchPercentage(hit2, totalHits),
                 hit3per = GiveMePercentage.howMuchPercentage(hit3, totalHits), hit4per = GiveMePercentage.howMuchPercentage(hit4, totalHits),
@@ -1048,7 +1049,7 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
         sgcl.get(pos).setOption4hit(hit4);
         sgcl.get(pos).setOption5hit(hit5);
         sgcl.get(pos).setTotalHit(totalHits);
-        sgcl.get(pos).setOption1Polled(b);
+        sgcl.get(pos).setOption1Polled(b1);
         sgcl.get(pos).setOption2Polled(b2);
         sgcl.get(pos).setOption3Polled(b3);
         sgcl.get(pos).setOption4Polled(b4);
@@ -1058,8 +1059,8 @@ public class ListAdapterBoothView extends RecyclerView.Adapter<RecyclerView.View
         poll_id = sgcl.get(pos).getObjectId();
         post_id = sgcl.get(pos).getPostId();
 
-        ParseWorksForBooths.pollHitsUpdate(od1, od2, od3, od4, od5, od, op1p, op2p, op3p, op4p, op5p,
-                pos, post_id, holder, false, userLoggedIn, b, b2, b3, b4, b5, post_id, hit1, hit2, hit3, hit4, hit5, totalHits, poll_id);
+        ParseWorksForBooths.pollHitsUpdate(oldHit1, oldHit2, oldHit3, oldHit4, oldHit5, oldTotal, oldOption1Polled, oldOption2Polled, oldOption3Polled, oldOption4Polled, oldOption5Polled,
+                pos, post_id, holder, false, userLoggedIn, b1, b2, b3, b4, b5, post_id, hit1, hit2, hit3, hit4, hit5, totalHits, poll_id);
 
     }
 
