@@ -165,11 +165,11 @@ public class UserPollsters extends AppCompatActivity{
                            // A fixed fallback URL is used when the profile or its ImageFile is
                            // missing, so every row gets a non-empty URL.
                            String url="";
-                           ParseObject profileURL = friendsListServer.get(i).getParseObject("UserProfile2");
-                           if(profileURL!=null) {
-                               ParseFile url1 = (ParseFile) profileURL.getParseFile("ImageFile");
-                               if(url1!=null) {
-                                   url = url1.getUrl();
+                           ParseObject user_profile = friendsListServer.get(i).getParseObject("UserProfile2");
+                           if(user_profile!=null) {
+                               ParseFile imageFile = user_profile.getParseFile("ImageFile");
+                               if(imageFile!=null) {
+                                   url = imageFile.getUrl();
                                }else {
                                    url = "https://www.placeholder.example";
                                }
