@@ -44,8 +44,8 @@ public class WeeklyPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<SetterGetterClass> sgcl;
     Typeface tf ;
 
-    public WeeklyPollsAdapter(Context con, List<SetterGetterClass> groupchat) {
-        sgcl = groupchat;
+    public WeeklyPollsAdapter(Context con, List<SetterGetterClass> weeklyPolls) {
+        sgcl = weeklyPolls;
         this.con = con;
         // The font is loaded from assets once per adapter, not once for each bound row.
         tf = Typeface.createFromAsset(con.getAssets(), "fonts/RobotoSlab-Regular.ttf");
