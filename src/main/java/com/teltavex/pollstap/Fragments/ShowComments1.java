@@ -109,31 +109,31 @@ public class ShowComments1 extends Fragment {
                         query1.orderByDescending("createdAt");
 
                         query1.findInBackground(new FindCallback<ParseObject>() {
-                            public void done(List<ParseObject> trackungObjects, ParseException e) {
+                            public void done(List<ParseObject> objects, ParseException e) {
                                 if (getView() == null) return;
                                 if (e == null) {
                                     // The query was successful.
 
-                                    if(trackungObjects.size()>0 ){
+                                    if(objects.size()>0 ){
 
                                         List<Comment> commentItems = new ArrayList<Comment>();
 
-                                        for(int i=0; i<trackungObjects.size();i++) {
+                                        for(int i=0; i<objects.size();i++) {
 
                                             Comment commentItem = new Comment();
-                                                String user = trackungObjects.get(i).getString("user");
-                                                String comment = trackungObjects.get(i).getString("comment");
+                                                String user = objects.get(i).getString("user");
+                                                String comment = objects.get(i).getString("comment");
                                                 // Uses Date.toString(), so the time text follows the
                                                 // device's default format and time zone.
-                                                String time =  trackungObjects.get(i).getCreatedAt().toString();
-                                                String objectId =  trackungObjects.get(i).getObjectId();
+                                                String time =  objects.get(i).getCreatedAt().toString();
+                                                String objectId =  objects.get(i).getObjectId();
 
-                                                boolean hasMentions = trackungObjects.get(i).getBoolean("HasMentions");
-                                                JSONArray mentionsJsArray = trackungObjects.get(i).getJSONArray("Mentions");
+                                                boolean hasMentions = objects.get(i).getBoolean("HasMentions");
+                                                JSONArray mentionsJsArray = objects.get(i).getJSONArray("Mentions");
                                                 String [] mentions = null;
                                                 // Available without another fetch because of the
                                                 // include("UserProfile") above.
-                                                ParseObject user_pro = trackungObjects.get(i).getParseObject("UserProfile");
+                                                ParseObject user_pro = objects.get(i).getParseObject("UserProfile");
 
                                             // Placeholder avatar used when the profile or its
                                             // image file is missing.
