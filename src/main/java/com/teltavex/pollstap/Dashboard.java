@@ -378,10 +378,10 @@ public class Dashboard extends AppCompatActivity implements GoogleApiClient.Conn
     }
 
     //method to show from fragments
-    public static void showSnackBar(String done) {
+    public static void showSnackBar(String message) {
         // Static so fragments can call it; it needs a Dashboard's onCreate to have set rfaBtn
         // first.
-        Snackbar.make(rfaBtn, done, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(rfaBtn, message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

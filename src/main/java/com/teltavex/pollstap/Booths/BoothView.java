@@ -698,8 +698,8 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
             Snackbar.make(fabNewPost, message, Snackbar.LENGTH_SHORT).show();
     }
 
-    public static void showSnackBar(String done) {
-        Snackbar.make(fabNewPost, done, Snackbar.LENGTH_SHORT).show();
+    public static void showSnackBar(String message) {
+        Snackbar.make(fabNewPost, message, Snackbar.LENGTH_SHORT).show();
     }
 
     /**

@@ -475,8 +475,8 @@ public class UniversalBoothView extends AppCompatActivity implements View.OnClic
      * Shared by every callback to report success or failure. It is anchored to mainContent so the
      * snackbar shows within this screen's root layout.
      */
-    public void showSnackBar(String done) {
-        Snackbar.make(mainContent, done, Snackbar.LENGTH_SHORT).show();
+    public void showSnackBar(String message) {
+        Snackbar.make(mainContent, message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

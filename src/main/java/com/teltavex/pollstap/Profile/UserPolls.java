@@ -213,9 +213,9 @@ public class UserPolls extends AppCompatActivity{
      * Only hides the progress bar and shows the message; neither the list nor the empty layout is
      * made visible.
      */
-    private void getUserPollsCallback(String stuff){
+    private void getUserPollsCallback(String message){
         progressBarPolls.setVisibility(View.INVISIBLE);
-        Snackbar.make(listView,stuff,Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(listView,message,Snackbar.LENGTH_SHORT).show();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

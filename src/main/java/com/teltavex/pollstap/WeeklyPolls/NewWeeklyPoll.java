@@ -68,11 +68,11 @@ public class NewWeeklyPoll extends Fragment implements View.OnClickListener {
     /**
      * Does nothing unless onCreateView has run and its view still exists.
      */
-    public static void showSnackBar(String done) {
+    public static void showSnackBar(String message) {
         if (newWeeklyLayout == null) {
             return;
         }
-        Snackbar.make(newWeeklyLayout, done, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(newWeeklyLayout, message, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
