@@ -302,13 +302,13 @@ con=this;
                 @Override
                 public void done(ParseException e) {
                     if (e == null) {
-                        ParseObject reviewObject = new ParseObject("Reports");
-reviewObject.put("title",title);
-                        reviewObject.put("text",desc);
-                        reviewObject.put("user",user);
-                        reviewObject.put("screen",finalFile);
+                        ParseObject reportObject = new ParseObject("Reports");
+reportObject.put("title",title);
+                        reportObject.put("text",desc);
+                        reportObject.put("user",user);
+                        reportObject.put("screen",finalFile);
 
-                        reviewObject.saveInBackground(new SaveCallback() {
+                        reportObject.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
                                 if(e==null)
@@ -350,13 +350,13 @@ reviewObject.put("title",title);
             progressDialog.show();
             // This report is saved with only the title, the text and the user, and no screen
             // field.
-            ParseObject reviewObject = new ParseObject("Reports");
-            reviewObject.put("title",title);
-            reviewObject.put("text",desc);
-            reviewObject.put("user",user);
+            ParseObject reportObject = new ParseObject("Reports");
+            reportObject.put("title",title);
+            reportObject.put("text",desc);
+            reportObject.put("user",user);
 
 
-            reviewObject.saveInBackground(new SaveCallback() {
+            reportObject.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
                     if(e==null)
