@@ -421,6 +421,26 @@ public class GroupFeed extends Fragment implements View.OnClickListener
     }
 
     /**
+     * A failed poll update: tells the user, hides every spinner and the first tick, and enables
+     * the choice cards again so the user can retry.
+     */
+    private static void pollUpdateFailed(ListAdapterBooth.MyViewHolder holder)
+    {
+        Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
+        holder.pProgress1.setVisibility(View.INVISIBLE);
+        holder.pProgress2.setVisibility(View.INVISIBLE);
+        holder.pProgress3.setVisibility(View.INVISIBLE);
+        holder.pProgress4.setVisibility(View.INVISIBLE);
+        holder.pProgress5.setVisibility(View.INVISIBLE);
+        holder.done1.setVisibility(View.INVISIBLE);
+        holder.cardChoice1.setEnabled(true);
+        holder.cardChoice2.setEnabled(true);
+        holder.cardChoice3.setEnabled(true);
+        holder.cardChoice4.setEnabled(true);
+        holder.cardChoice5.setEnabled(true);
+    }
+
+    /**
      * The overloads differ only in how many option flags they take; flags are checked in order,
      * and the first true one, or the last option when none is true, gets its tick shown.
      */
@@ -429,22 +449,7 @@ public class GroupFeed extends Fragment implements View.OnClickListener
 
         if (!success)
         {
-            // error happened
-            Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
-            // On failure all spinners and the first tick are hidden and the choice cards are
-            // enabled again so the user can retry.
-            holder.pProgress1.setVisibility(View.INVISIBLE);
-            holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.pProgress3.setVisibility(View.INVISIBLE);
-            holder.pProgress4.setVisibility(View.INVISIBLE);
-            holder.pProgress5.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.INVISIBLE);
-            holder.cardChoice1.setEnabled(true);
-            holder.cardChoice2.setEnabled(true);
-            holder.cardChoice3.setEnabled(true);
-            holder.cardChoice4.setEnabled(true);
-            holder.cardChoice5.setEnabled(true);
-
+            pollUpdateFailed(holder);
         }
         else
         {
@@ -484,20 +489,7 @@ public class GroupFeed extends Fragment implements View.OnClickListener
 
         if (!success)
         {
-            // error happened
-            Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
-            holder.pProgress1.setVisibility(View.INVISIBLE);
-            holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.pProgress3.setVisibility(View.INVISIBLE);
-            holder.pProgress4.setVisibility(View.INVISIBLE);
-            holder.pProgress5.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.INVISIBLE);
-            holder.cardChoice1.setEnabled(true);
-            holder.cardChoice2.setEnabled(true);
-            holder.cardChoice3.setEnabled(true);
-            holder.cardChoice4.setEnabled(true);
-            holder.cardChoice5.setEnabled(true);
-
+            pollUpdateFailed(holder);
         }
         else
         {
@@ -538,20 +530,7 @@ public class GroupFeed extends Fragment implements View.OnClickListener
 
         if (!success)
         {
-            // error happened
-            Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
-            holder.pProgress1.setVisibility(View.INVISIBLE);
-            holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.pProgress3.setVisibility(View.INVISIBLE);
-            holder.pProgress4.setVisibility(View.INVISIBLE);
-            holder.pProgress5.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.INVISIBLE);
-            holder.cardChoice1.setEnabled(true);
-            holder.cardChoice2.setEnabled(true);
-            holder.cardChoice3.setEnabled(true);
-            holder.cardChoice4.setEnabled(true);
-            holder.cardChoice5.setEnabled(true);
-
+            pollUpdateFailed(holder);
         }
         else
         {
@@ -598,20 +577,7 @@ public class GroupFeed extends Fragment implements View.OnClickListener
 
         if (!success)
         {
-            // error happened
-            Toast.makeText(con, "Can't poll rightnow.", Toast.LENGTH_SHORT).show();
-            holder.pProgress1.setVisibility(View.INVISIBLE);
-            holder.pProgress2.setVisibility(View.INVISIBLE);
-            holder.pProgress3.setVisibility(View.INVISIBLE);
-            holder.pProgress4.setVisibility(View.INVISIBLE);
-            holder.pProgress5.setVisibility(View.INVISIBLE);
-            holder.done1.setVisibility(View.INVISIBLE);
-            holder.cardChoice1.setEnabled(true);
-            holder.cardChoice2.setEnabled(true);
-            holder.cardChoice3.setEnabled(true);
-            holder.cardChoice4.setEnabled(true);
-            holder.cardChoice5.setEnabled(true);
-
+            pollUpdateFailed(holder);
         }
         else
         {
