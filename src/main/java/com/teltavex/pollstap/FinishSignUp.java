@@ -375,8 +375,12 @@ public class FinishSignUp extends Activity implements View.OnClickListener {
 	
     // Image path code start
 	private static Uri getOutputMediaFileUri(int type) {
-		// Wraps the File from getOutputMediaFile as a file Uri.
-		return Uri.fromFile(getOutputMediaFile(type));
+		// Wraps the File from getOutputMediaFile as a file Uri, or gives null without one.
+		File mediaFile = getOutputMediaFile(type);
+		if (mediaFile == null) {
+			return null;
+		}
+		return Uri.fromFile(mediaFile);
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class DashboardJobsTest {
     }
 
     /** Pulls the feed down: what the spinner calls once it has settled (its end is drawn, not run, here). */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

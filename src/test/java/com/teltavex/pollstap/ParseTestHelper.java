@@ -3,11 +3,14 @@ package com.teltavex.pollstap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** Waits for Parse callbacks, which arrive on the main looper, for up to 30 seconds. */
@@ -19,6 +22,21 @@ public class ParseTestHelper {
             Thread.sleep(50);
         }
         assertTrue("timed out waiting for Parse", condition.call());
+    }
+
+    /** Runs the step with a broken link where the app's picture folder goes, so that the folder can't be made. */
+    public static void withoutPictureFolder(Runnable step) throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pollstap");
+        File kept = new File(folder.getParent(), "Pollstap.kept");
+        folder.mkdirs();
+        assertTrue(folder.renameTo(kept));
+        Files.createSymbolicLink(folder.toPath(), new File(kept, "missing").toPath());
+        try {
+            step.run();
+        } finally {
+            folder.delete();
+            kept.renameTo(folder);
+        }
     }
 
     /** Signs up and signs in a new user with a unique username that starts with name. */

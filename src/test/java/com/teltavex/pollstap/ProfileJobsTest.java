@@ -226,6 +226,8 @@ public class ProfileJobsTest {
         final String ann = ParseTestHelper.signUp("ann").getUsername();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ChangeProfilePic change = Robolectric.buildActivity(ChangeProfilePic.class).setup().get();
+        ParseTestHelper.withoutPictureFolder(() -> change.findViewById(R.id.changeFromGallery).performClick());
+        assertNotNull(shadowOf(change).getNextStartedActivityForResult());
 
         change.findViewById(R.id.changeFromGallery).performClick();
         LauncherJobsTest.pickAndCrop(change);

@@ -74,7 +74,8 @@ import java.util.List;
 /**
  * Screen for a single booth: its banner, description strip, member count and post list. Views and
  * booth data sit in static fields so the static callbacks below can reach the current screen.
- * Opening another BoothView overwrites them, so the callbacks then act on the newest instance.
+ * Opening another BoothView overwrites them, so the callbacks then act on the newest instance, until
+ * onResume hands the booth id and the context back to the screen in front.
  */
 public class BoothView extends AppCompatActivity implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
     AppBarLayout appBarLayout;
@@ -257,6 +258,8 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
                         collapsingToolbar.setTitle(boothName);
                         totalMem.setText(totalMembers + " Members");
                         discText.setText(description);
+                        // The menu was made before admin and secret were known.
+                        invalidateOptionsMenu();
                         // The dialog is dismissed before continueNormalFetch shows the inline
                         // progress bar, so both are never visible together.
                         progressDialog.dismiss();
@@ -576,8 +579,12 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
                                             if (e == null) {
                                                 progressDialog.dismiss();
                                                 // After a successful save, BoothAdmin is updated
-                                                // with the new banner URL.
+                                                // with the new banner URL and the booth shows again.
                                                 BoothAdmin.refresh(groupId, file.getUrl());
+                                                discStrip.setVisibility(View.VISIBLE);
+                                                mainList.setVisibility(View.VISIBLE);
+                                                fabNewPost.setVisibility(View.VISIBLE);
+                                                bottomSave.setVisibility(View.GONE);
                                                 Snackbar.make(btSave, "Saved", Snackbar.LENGTH_SHORT).show();
                                             } else {
                                                 progressDialog.dismiss();
@@ -642,6 +649,9 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
                     listAdapterBoothView.notifyDataSetChanged();
                     Snackbar.make(fabNewPost, "Content updated.", Snackbar.LENGTH_LONG).show();
                 } else {
+                    SetterGetterClassListBoothView = setter_list;
+                    LikesSetterGetterClassListBoothView = likes_setter_list;
+                    listAdapterBoothView = new ListAdapterBoothView(con, activity, SetterGetterClassListBoothView, LikesSetterGetterClassListBoothView, null, peoplesFollowing, USERNAME);
                     mainList.setAdapter(listAdapterBoothView);
                 }
                 // The spinner is stopped on every refresh outcome, so it never stays visible after
@@ -665,6 +675,10 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
     protected void onResume() {
         // The listener is added here and removed in onPause, so each resume adds it exactly once.
         appBarLayout.addOnOffsetChangedListener(this);
+        // A booth screen opened over this one took the booth id and context, so they are taken back.
+        groupId = boothId;
+        con = this;
+        activity = this;
         super.onResume();
     }
 
@@ -783,7 +797,7 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
             // for posting
             sendingBitmap = profile_pic_bmp.copy(profile_pic_bmp.getConfig(), false);
             // The list, strip and post button are hidden while the new banner is previewed,
-            // leaving only the save bar to act on.
+            // leaving only the save bar to act on until the banner is saved.
             discStrip.setVisibility(View.INVISIBLE);
             mainList.setVisibility(View.INVISIBLE);
             fabNewPost.setVisibility(View.INVISIBLE);
@@ -797,7 +811,11 @@ public class BoothView extends AppCompatActivity implements View.OnClickListener
     }
 
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        if (mediaFile == null) {
+            return null;
+        }
+        return Uri.fromFile(mediaFile);
     }
 
     /**

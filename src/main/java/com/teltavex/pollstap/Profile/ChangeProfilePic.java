@@ -323,11 +323,16 @@ public class ChangeProfilePic extends AppCompatActivity implements View.OnClickL
 
     /**
      * Turns the file from `getOutputMediaFile` into a file URI for the camera extra and the crop
-     * output.
+     * output, or gives null when there is no file.
      */
     private static Uri getOutputMediaFileUri(int type)
     {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        if (mediaFile == null)
+        {
+            return null;
+        }
+        return Uri.fromFile(mediaFile);
     }
 
     /**

@@ -31,6 +31,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.teltavex.pollstap.DashboardJobsTest;
 import com.teltavex.pollstap.FeedTestHelper;
+import com.teltavex.pollstap.ParseTestHelper;
 import com.teltavex.pollstap.Post_Activity;
 import com.teltavex.pollstap.R;
 
@@ -39,13 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +79,7 @@ public class BoothJobsTest {
 
         post(booth, me, "Best endgame?");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        DashboardJobsTest.pull(swipe);
         final RecyclerView list = posts;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -90,12 +89,17 @@ public class BoothJobsTest {
         assertEquals("Best endgame?", question(row(posts, 0)));
         assertFalse(swipe.isRefreshing());
 
-        // In the same process, a poll posted into an empty booth shows at the top of its own list.
-        BoothView empty = open(booth(me, false, "Go club"), me.getUsername(), false);
+        // In the same process, a booth empty at first shows what a refresh finds, and a poll posted
+        // into it shows at the top of its own list.
+        ParseObject go = booth(me, false, "Go club");
+        BoothView empty = open(go, me.getUsername(), false);
         waitFor(() -> empty.findViewById(R.id.pollsTapProgressBar).getVisibility() == View.GONE);
+        post(go, me, "Komi?");
+        DashboardJobsTest.pull((SwipeRefreshLayout) empty.findViewById(R.id.swipe_container));
+        assertEquals("Komi?", question(row((RecyclerView) empty.findViewById(R.id.main_list_view), 0)));
         empty.findViewById(R.id.newPost).performClick();
         DashboardJobsTest.compose(DashboardJobsTest.start(shadowOf(empty).getNextStartedActivity(), Post_Activity.class), "First move?", "Black", "White");
-        assertEquals("First move?", question(row((RecyclerView) empty.findViewById(R.id.main_list_view), 0)));
+        waitFor(() -> "First move?".equals(question(row((RecyclerView) empty.findViewById(R.id.main_list_view), 0))));
     }
 
     /** The admin reads and edits the description, saves a new banner, then deletes the booth with its polls. */
@@ -104,7 +108,8 @@ public class BoothJobsTest {
         ParseUser me = signUp("bea");
         final ParseObject booth = booth(me, false, "Book club");
         post(booth, me, "Which book next?");
-        BoothView view = open(booth, me.getUsername(), false);
+        ActivityController<BoothView> shown = Robolectric.buildActivity(BoothView.class, intent(booth, me.getUsername(), false)).setup().visible();
+        BoothView view = shown.get();
 
         view.findViewById(R.id.readMore).performClick();
         assertEquals("About Book club", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -139,7 +144,15 @@ public class BoothJobsTest {
             }
         });
         assertTrue(fetch(booth).getParseFile("GroupPic").getName().endsWith("banner.png"));
+        waitFor(() -> view.findViewById(R.id.main_list_view).isShown() && !view.findViewById(R.id.bottomSave).isShown());
+        ParseTestHelper.withoutPictureFolder(() -> view.onOptionsItemSelected(new RoboMenuItem(R.id.action_change_banner)));
+        assertNotNull(shadowOf(view).getNextStartedActivityForResult());
 
+        // Another booth opened over this one and closed again leaves this screen's actions on this booth.
+        shown.pause();
+        ParseObject other = booth(me, false, "Film club");
+        open(other, me.getUsername(), false).finish();
+        shown.resume();
         view.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final Activity screen = view;
@@ -150,6 +163,7 @@ public class BoothJobsTest {
         });
         assertEquals(0, ParseQuery.getQuery("Groups").whereEqualTo("objectId", booth.getObjectId()).count());
         waitFor(() -> ParseQuery.getQuery("Posts").whereEqualTo("GroupId", booth.getObjectId()).count() == 0);
+        assertEquals(1, ParseQuery.getQuery("Groups").whereEqualTo("objectId", other.getObjectId()).count());
     }
 
     /** The admin of a secret booth adds a friend (who is notified), then sees and removes a member. */
@@ -251,13 +265,16 @@ public class BoothJobsTest {
         FeedTestHelper.boothPost(booth, user.getUsername(), question);
     }
 
-    /** BoothView started with the extras BoothList.boothOpen sends. */
-    private static BoothView open(ParseObject booth, String admin, boolean secret) {
-        Intent intent = new Intent().putExtra("booth_name", booth.getString("GroupName"))
+    /** The extras BoothList.boothOpen sends to BoothView. */
+    private static Intent intent(ParseObject booth, String admin, boolean secret) {
+        return new Intent().putExtra("booth_name", booth.getString("GroupName"))
                 .putExtra("booth_pic", "http://127.0.0.1:1/none").putExtra("booth_id", booth.getObjectId())
                 .putExtra("booth_admin", admin).putExtra("booth_tMembers", booth.getInt("TotalMembers"))
                 .putExtra("booth_desc", booth.getString("Description")).putExtra("secret", secret);
-        return Robolectric.buildActivity(BoothView.class, intent).setup().visible().get();
+    }
+
+    private static BoothView open(ParseObject booth, String admin, boolean secret) {
+        return Robolectric.buildActivity(BoothView.class, intent(booth, admin, secret)).setup().visible().get();
     }
 
     private static Menu menu(BoothView view) {
