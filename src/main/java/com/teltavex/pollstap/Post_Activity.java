@@ -115,6 +115,9 @@ public class Post_Activity extends AppCompatActivity implements View.OnClickList
 		userImage = (CircularImageView) findViewById(R.id.imgProfilePicPostActivity);
 		postLayoutAll = (RelativeLayout) findViewById(R.id.postLayoutAll);
 		postNow = (Button) findViewById(R.id.postNow);
+		UploadImage = (RelativeLayout) findViewById(R.id.uploadImage);
+		cameraButton = (ImageButton) findViewById(R.id.postImage);
+		cameraButton.setOnClickListener(this);
 
 		// Starts hidden so that revealTheLayout can make it visible as the circular reveal begins.
 		postLayoutAll.setVisibility(View.INVISIBLE);

@@ -13,9 +13,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.Serializable;
+
+import javax.imageio.ImageIO;
 
 /** Composing and publishing a poll, and opening one post. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,11 @@ public class PostJobsTest {
     public void publicPollOfFiveOptionsIsPublishedAndShownInTheFeed() throws Exception {
         ParseUser me = member("ann");
         Post_Activity composer = start(tapItem(emptyDashboard(), "New Poll"), Post_Activity.class);
+        composer.findViewById(R.id.postImage).performClick();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poll.jpg");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        shadowOf(composer).receiveResult(shadowOf(composer).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(View.INVISIBLE, composer.findViewById(R.id.postImage).getVisibility());
         String question = "Best season? " + System.nanoTime();
         compose(composer, question, "Spring", "Summer", "Autumn", "Winter", "None");
         assertTrue(composer.isFinishing());
