@@ -145,12 +145,11 @@ public class SuperFinishing extends Activity implements View.OnClickListener {
                     etSuperFinishUserName.setError("Please give a username !");
                     break;
                 }
-                // Indeterminate dialog that stays up until the save-error branch or
-                // parseProfilePicSavingCallback dismisses it.
-                progressDialog=ProgressDialog.show(this,"","Finishing up...",true);
-
               ParseUser currentUser=ParseUser.getCurrentUser();
                 if(currentUser!=null && currentUser.isAuthenticated()){
+                    // Indeterminate dialog that stays up until the save-error branch or
+                    // parseProfilePicSavingCallback dismisses it.
+                    progressDialog=ProgressDialog.show(this,"","Finishing up...",true);
                     currentUser.setUsername(trimmedUsername);
                     currentUser.put("FullName", name);
                     currentUser.setEmail(email);
@@ -190,11 +189,11 @@ public class SuperFinishing extends Activity implements View.OnClickListener {
                             try {
 
                                 // The id is read as a long and turned back into a String for the
-                                // picture request. The "email" key must exist, or the
-                                // JSONException branch is taken and the picture is never loaded.
+                                // picture request. Without an "email" key, as when the user declined
+                                // it, email keeps its single-space value.
                                 facebookId = jsonObject.getLong("id");
                                 name = jsonObject.getString("name");
-                                if (jsonObject.getString("email") != null) {
+                                if (jsonObject.has("email")) {
                                     email = jsonObject.getString("email");
                                 }
                                 updateViewsWithProfileInfo(String.valueOf(facebookId));

@@ -3,6 +3,7 @@ package com.teltavex.pollstap;
 import static com.teltavex.pollstap.ParseTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -139,7 +141,10 @@ public class LauncherJobsTest {
         assertEquals("Cy Lee", ((TextView) finish.findViewById(R.id.tvFinishedName)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        finish.findViewById(R.id.btGallery).performClick();
+        View gallery = finish.findViewById(R.id.btGallery);
+        ParseTestHelper.withoutPictureFolder(gallery::performClick);
+        assertNotNull(shadowOf(finish).getNextStartedActivityForResult());
+        gallery.performClick();
         Uri cropped = pickAndCrop(finish);
         assertTrue(finish.findViewById(R.id.ivProfilePic).isShown());
         shadowOf(finish).clearNextStartedActivities();
@@ -200,6 +205,10 @@ public class LauncherJobsTest {
 
     @Test
     public void signUpThroughFacebookOrGoogleChoosesAUsernameAndComesBack() throws Exception {
+        SuperFinishing signedOut = Robolectric.buildActivity(SuperFinishing.class, new Intent().putExtra("logged_through", "fb")).setup().get();
+        type(signedOut, R.id.etSuperFinishUserName, "nobody" + System.nanoTime());
+        signedOut.findViewById(R.id.btAllDone).performClick();
+        assertNull(ShadowDialog.getLatestDialog()); // without a signed-in user nothing is saved, so no dialog waits
         String fay = "fay" + System.nanoTime() + "@mail.example", gus = "gus" + System.nanoTime() + "@mail.example";
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gus.jpg");
         ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "jpg", picture);
