@@ -120,12 +120,17 @@ public class LauncherJobsTest {
         return open(next(login), FinishSignUp.class);
     }
 
-    /** Answers the screen's gallery pick with a picture, then its crop with the cropped picture. */
-    static Uri pickAndCrop(Activity screen) throws Exception {
+    /** Answers the screen's gallery pick with a picture. */
+    static void pick(Activity screen) throws Exception {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    /** Answers the screen's gallery pick with a picture, then its crop with the cropped picture. */
+    static Uri pickAndCrop(Activity screen) throws Exception {
+        pick(screen);
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));

@@ -13,11 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,11 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.Serializable;
-
-import javax.imageio.ImageIO;
 
 /** Composing and publishing a poll, and opening one post. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +67,7 @@ public class PostJobsTest {
         ParseUser me = member("ann");
         Post_Activity composer = start(tapItem(emptyDashboard(), "New Poll"), Post_Activity.class);
         composer.findViewById(R.id.postImage).performClick();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poll.jpg");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", picked);
-        shadowOf(composer).receiveResult(shadowOf(composer).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        LauncherJobsTest.pick(composer);
         assertEquals(View.INVISIBLE, composer.findViewById(R.id.postImage).getVisibility());
         String question = "Best season? " + System.nanoTime();
         compose(composer, question, "Spring", "Summer", "Autumn", "Winter", "None");
